@@ -1,0 +1,49 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class GM extends MIDlet implements Runnable {
+	static short sleepTime = 70;
+
+	MyGameCanvas displayable = new MyGameCanvas();
+	Thread thread;
+	static int gameIndex = 0;
+	public void startApp() {
+		instance = this;
+		thread = new Thread(this);
+
+		Display.getDisplay(this).setCurrent(displayable);
+		thread.start();
+	}
+
+	public void pauseApp() {
+	}
+
+	public void destroyApp(boolean unconditional) {
+	}
+	public static void quitApp() {
+		instance.destroyApp(true);
+		((MIDlet) instance).notifyDestroyed();
+		instance = null;
+	}
+
+	public void run() {
+		while (true) {
+			try {
+				// gameIndex counts only the loop ticks spent while the canvas is in game status 7.
+				if(MyGameCanvas.gameStatus==7){
+					gameIndex+=1;
+				}
+				// Sleeping sleepTime (70 ms) before each repaint caps redraws at about 14 per
+				// second.
+				thread.sleep(sleepTime);
+				((Canvas) displayable).repaint();
+			} catch (Exception e) {
+			}
+		}
+	}
+	static GM instance;
+	static int fps;
+	int fpsSpeed;
+	long fpsTime;
+}
