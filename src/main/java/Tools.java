@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class GameGraphics {
+public final class Tools {
 	
 	public static Random random = new Random();
 	/**
@@ -38,7 +38,7 @@ public final class GameGraphics {
 	public final static byte IMG_BG18 = (byte) 8;
 	public final static byte IMG_BG19 = (byte) 9;
 	public final static byte IMG_BG20 = (byte) 10;
-	public final static byte IMG_BUFFER = (byte) 11;
+	public final static byte IMG_BUFFER = (byte) 44;
 	public final static byte IMG_BUY_EQUIP1 = (byte) 12;
 	public final static byte IMG_BUY_EQUIP2 = (byte) 13;
 	public final static byte IMG_CHOOSEMODE4 = (byte) 14;
@@ -127,11 +127,11 @@ public final class GameGraphics {
 	public final static byte FLAG_4 = (byte) 4;
 	public final static byte FLAG_8 = (byte) 8;
 
-	public static void setBuffer(Image buffer) {
-		GameGraphics.imageCache[IMG_BUFFER] = buffer;
+	public static void crb(Image buffer) {
+		Tools.imageCache[IMG_BUFFER] = buffer;
 	}
 	
-	private static Image[] imageCache = new Image[IMAGE_NAMES.length];
+	private static Image[] imageCache = new Image[180];
 	private static Image[][] imagePages = new Image[2][];
 	
 	/**
@@ -141,7 +141,7 @@ public final class GameGraphics {
 	public static Image getImage(int index) {
 		Image image = imageCache[index];
 		if (image == null) {
-			imageCache[index] = GameGraphics.loadImage(GameGraphics.IMAGE_NAMES[index]);
+			imageCache[index] = Tools.loadImage(String.valueOf(index));
 			image = imageCache[index];
 		}
 		return image;
@@ -154,7 +154,7 @@ public final class GameGraphics {
 	public static Image getPagedImage(int index) {
 		int page = index / IMAGES_PER_PAGE;
 		int image = index % IMAGES_PER_PAGE;
-		return GameGraphics.imagePages[page][image];
+		return Tools.imagePages[page][image];
 	}
 
 	/*
@@ -162,7 +162,7 @@ public final class GameGraphics {
 	 * each followed by its data (plus CRC) from the image's own .dat file. Empty chunks other than IEND get no data.
 	 */
 	public static Image loadDatImage(int index) {
-		byte[] menuChar = GameGraphics.readResource("/images/" + Integer.toString(index + 1) + ".dat");
+		byte[] menuChar = Tools.readResource("/images/" + Integer.toString(index + 1) + ".dat");
 		
 		DataInputStream indexStream = new DataInputStream("".getClass().getResourceAsStream("/images/0.dat"));
 		byte[] indexData = new byte[8 * 5];
@@ -182,7 +182,7 @@ public final class GameGraphics {
 		// the data file must hold every chunk's data and CRC with nothing else.
 		byte[] buffer = new byte[menuChar.length + 8 + 8 * 5];
 		for (int i = 0; i < 8; i++) {
-			buffer[i] = GameGraphics.PNG_SIGNATURE[i];
+			buffer[i] = Tools.PNG_SIGNATURE[i];
 		}
 		int outPos = 8;
 		int dataPos = 0;
@@ -193,8 +193,8 @@ public final class GameGraphics {
 			outPos += 8;
 			// The extra 4 bytes are the chunk's CRC, which is stored in the data file after the
 			// chunk data.
-			int chunkSize = GameGraphics.readBigEndian(indexData, i * 8, 4) + 4;
-			int chunkType = GameGraphics.readBigEndian(indexData, i * 8 + 4, 4);
+			int chunkSize = Tools.readBigEndian(indexData, i * 8, 4) + 4;
+			int chunkType = Tools.readBigEndian(indexData, i * 8 + 4, 4);
 			// 1229278788 is the chunk type "IEND"
 			if (chunkSize != 4 || chunkType == 1229278788) {
 				for (int k = 0; k < chunkSize; k++) {
@@ -263,13 +263,13 @@ public final class GameGraphics {
 		}
 	}
 
-	public static void clearImage(int index) {
-		GameGraphics.imageCache[index] = null;
+	public static void removeImage(int index) {
+		Tools.imageCache[index] = null;
 	}
 
-	public static void fillScreen(Graphics g, int color) {
+	public static void drawCleanScreen(Graphics g, int color) {
 		g.setColor(color);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(140, 0, 360, 360);
 	}
 	
 	/**
@@ -277,12 +277,12 @@ public final class GameGraphics {
 	 * the pieces as page index2, then drops the source image from the cache.
 	 */
 	public static void splitImage(int index, byte[][] regions, int index2) {
-		GameGraphics.imagePages[index2] = new Image[regions.length];
+		Tools.imagePages[index2] = new Image[regions.length];
 		for (int i = 0; i < regions.length; i++) {
 			// Regions are bytes, so offsets and sizes above 127 read as negative.
-			GameGraphics.imagePages[index2][i] = Image.createImage(GameGraphics.getImage(index), regions[i][0], regions[i][1], regions[i][2], regions[i][3], Sprite.TRANS_NONE);
+			Tools.imagePages[index2][i] = Image.createImage(Tools.getImage(index), regions[i][0], regions[i][1], regions[i][2], regions[i][3], Sprite.TRANS_NONE);
 		}
-		GameGraphics.clearImage(index);
+		Tools.removeImage(index);
 	}
 	
 	/**
@@ -290,15 +290,15 @@ public final class GameGraphics {
 	 * set again.
 	 */
 	public static void resetCache() {
-		GameGraphics.imageCache = null;
-		GameGraphics.imagePages = null;
-		GameGraphics.imageCache = new Image[(GameGraphics.IMAGE_NAMES).length];
-		GameGraphics.imagePages = new Image[2][];
+		Tools.imageCache = null;
+		Tools.imagePages = null;
+		Tools.imageCache = new Image[180];
+		Tools.imagePages = new Image[2][];
 		System.gc();
 	}
 
 	public static void clearImagesExcept(int[] indices) {
-	for (int i = 0; i < GameGraphics.imageCache.length; i++) {
+	for (int i = 0; i < Tools.imageCache.length; i++) {
 		boolean shouldClear = true;
 			for (int k = 0; k < indices.length; k++) {
 				if (indices[k] == i) {
@@ -307,19 +307,19 @@ public final class GameGraphics {
 				}
 			}
 			if (shouldClear) {
-				GameGraphics.clearImage(i);
+				Tools.removeImage(i);
 			}
 		}
 	}
 	
-	public static void clearAllImages() {
-		for (int i = 0; i < GameGraphics.imageCache.length; i++) {
-			GameGraphics.clearImage(i);
+	public static void removeAllImage() {
+		for (int i = 0; i < Tools.imageCache.length; i++) {
+			Tools.removeImage(i);
 		}
 	}
 
 	public static void clearPagesExcept(int[] indices) {
-		for (int i = 0; i < GameGraphics.imagePages.length; i++) {
+		for (int i = 0; i < Tools.imagePages.length; i++) {
 			boolean shouldClear = true;
 			for (int j = 0; j < indices.length; j++) {
 				if (indices[j] == i) {
@@ -328,7 +328,7 @@ public final class GameGraphics {
 				}
 			}
 			if (shouldClear) {
-				GameGraphics.imagePages[i] = null;
+				Tools.imagePages[i] = null;
 			}
 		}
 	}
@@ -351,148 +351,148 @@ public final class GameGraphics {
 	public final static byte DRAW_TEXT = (byte) 4;
 	public final static byte DRAW_IMAGE = (byte) 5;
 	
-	public static void addText(byte type, String text, int x, int y, int anchor, int color, int layer) {
-		GameGraphics.text[GameGraphics.spriteCursor] = text;
-		GameGraphics.kind[GameGraphics.spriteCursor] = type;
-		GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-		GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-		GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-		GameGraphics.color[GameGraphics.spriteCursor] = color;
-		GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-		GameGraphics.queueSprite();
+	public static void addObject(byte type, String text, int x, int y, int anchor, int color, int layer) {
+		Tools.text[Tools.spriteCursor] = text;
+		Tools.kind[Tools.spriteCursor] = type;
+		Tools.posX[Tools.spriteCursor] = (short) x;
+		Tools.posY[Tools.spriteCursor] = (short) y;
+		Tools.anchor[Tools.spriteCursor] = anchor;
+		Tools.color[Tools.spriteCursor] = color;
+		Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+		Tools.queueSprite();
 	}
 	
-	public static void addRoundRect(byte type, int x, int y, int width, int height, int arcWidth, int arcHeight, boolean filled, int anchor, int color, int layer) {
-		if (GameGraphics.isVisible(x, y, width, height, anchor)) {
-			GameGraphics.kind[GameGraphics.spriteCursor] = type;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.width[GameGraphics.spriteCursor] = (short) width;
-			GameGraphics.height[GameGraphics.spriteCursor] = (short) height;
-			GameGraphics.arcWidth[GameGraphics.spriteCursor] = (short) arcWidth;
-			GameGraphics.arcHeight[GameGraphics.spriteCursor] = (short) arcHeight;
-			GameGraphics.filled[GameGraphics.spriteCursor] = filled;
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.color[GameGraphics.spriteCursor] = color;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-			GameGraphics.queueSprite();
+	public static void addObject(byte type, int x, int y, int width, int height, int arcWidth, int arcHeight, boolean filled, int anchor, int color, int layer) {
+		if (Tools.isVisible(x, y, width, height, anchor)) {
+			Tools.kind[Tools.spriteCursor] = type;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.width[Tools.spriteCursor] = (short) width;
+			Tools.height[Tools.spriteCursor] = (short) height;
+			Tools.arcWidth[Tools.spriteCursor] = (short) arcWidth;
+			Tools.arcHeight[Tools.spriteCursor] = (short) arcHeight;
+			Tools.filled[Tools.spriteCursor] = filled;
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.color[Tools.spriteCursor] = color;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+			Tools.queueSprite();
 		}
 	}
 	
 	public static void addRect(byte type, int x, int y, int width, int height, int anchor, int color, int layer) {
-		if (GameGraphics.isVisible(x, y, width, height, anchor)) {
-			GameGraphics.kind[GameGraphics.spriteCursor] = type;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.width[GameGraphics.spriteCursor] = (short) width;
-			GameGraphics.height[GameGraphics.spriteCursor] = (short) height;
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.color[GameGraphics.spriteCursor] = color;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-			GameGraphics.queueSprite();
+		if (Tools.isVisible(x, y, width, height, anchor)) {
+			Tools.kind[Tools.spriteCursor] = type;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.width[Tools.spriteCursor] = (short) width;
+			Tools.height[Tools.spriteCursor] = (short) height;
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.color[Tools.spriteCursor] = color;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+			Tools.queueSprite();
 		}
 	}
 	
-	public static void addBox(byte type, int x, int y, int width, int height, boolean filled, int anchor, int color, int layer) {
-		if (GameGraphics.isVisible(x, y, width, height, anchor)) {
-			GameGraphics.kind[GameGraphics.spriteCursor] = type;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.width[GameGraphics.spriteCursor] = (short) width;
-			GameGraphics.height[GameGraphics.spriteCursor] = (short) height;
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.color[GameGraphics.spriteCursor] = color;
-			GameGraphics.filled[GameGraphics.spriteCursor] = filled;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-			GameGraphics.queueSprite();
+	public static void addObject(byte type, int x, int y, int width, int height, boolean filled, int anchor, int color, int layer) {
+		if (Tools.isVisible(x, y, width, height, anchor)) {
+			Tools.kind[Tools.spriteCursor] = type;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.width[Tools.spriteCursor] = (short) width;
+			Tools.height[Tools.spriteCursor] = (short) height;
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.color[Tools.spriteCursor] = color;
+			Tools.filled[Tools.spriteCursor] = filled;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+			Tools.queueSprite();
 		}
 	}
 	
-	public static void addSprite(int imageID, int x, int y, int anchor, byte flags, int layer) {
+	public static void addObject(int imageID, int x, int y, int anchor, byte flags, int layer) {
 		// A negative imageID -n refers to image n - 1 when measuring; the negative value itself is
 		// what gets stored.
-		if (GameGraphics.isVisible(x, y, GameGraphics.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getWidth(), GameGraphics.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getHeight(), anchor)) {
-			GameGraphics.imageId[GameGraphics.spriteCursor] = (short) imageID;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.srcX[GameGraphics.spriteCursor] = (short) 0;
-			GameGraphics.srcY[GameGraphics.spriteCursor] = (short) 0;
-			GameGraphics.srcWidth[GameGraphics.spriteCursor] = (short) GameGraphics.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getWidth();
-			GameGraphics.srcHeight[GameGraphics.spriteCursor] = (short) GameGraphics.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getHeight();
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.transform[GameGraphics.spriteCursor] = flags;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
+		if (Tools.isVisible(x, y, Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getWidth(), Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getHeight(), anchor)) {
+			Tools.imageId[Tools.spriteCursor] = (short) imageID;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.srcX[Tools.spriteCursor] = (short) 0;
+			Tools.srcY[Tools.spriteCursor] = (short) 0;
+			Tools.srcWidth[Tools.spriteCursor] = (short) Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getWidth();
+			Tools.srcHeight[Tools.spriteCursor] = (short) Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getHeight();
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
 			// 5 is DRAW_IMAGE, which drawItem renders through drawSpriteRegion.
-			GameGraphics.kind[GameGraphics.spriteCursor] = (byte) 5;
-			GameGraphics.queueSprite();
+			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.queueSprite();
 		}
 	}
 	
-	public static void addSpriteRegion(int imageID, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, byte flags, int layer) {
-		if (GameGraphics.isVisible(x, y, srcWidth, srcHeight, anchor)) {
-			GameGraphics.imageId[GameGraphics.spriteCursor] = (short) imageID;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.srcX[GameGraphics.spriteCursor] = (short) srcX;
-			GameGraphics.srcY[GameGraphics.spriteCursor] = (short) srcY;
-			GameGraphics.srcWidth[GameGraphics.spriteCursor] = (short) srcWidth;
-			GameGraphics.srcHeight[GameGraphics.spriteCursor] = (short) srcHeight;
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.transform[GameGraphics.spriteCursor] = flags;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-			GameGraphics.kind[GameGraphics.spriteCursor] = (byte) 5;
-			GameGraphics.queueSprite();
+	public static void addObject(int imageID, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, byte flags, int layer) {
+		if (Tools.isVisible(x, y, srcWidth, srcHeight, anchor)) {
+			Tools.imageId[Tools.spriteCursor] = (short) imageID;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.srcX[Tools.spriteCursor] = (short) srcX;
+			Tools.srcY[Tools.spriteCursor] = (short) srcY;
+			Tools.srcWidth[Tools.spriteCursor] = (short) srcWidth;
+			Tools.srcHeight[Tools.spriteCursor] = (short) srcHeight;
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.queueSprite();
 		}
 	}
 	
-	public static void addSpriteBytes(int imageID, int x, int y, byte[] region, int anchor, byte flags, int layer) {
-		if (GameGraphics.isVisible(x, y, region[2], region[3], anchor)) {
-			GameGraphics.imageId[GameGraphics.spriteCursor] = (short) imageID;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.srcX[GameGraphics.spriteCursor] = region[0];
-			GameGraphics.srcY[GameGraphics.spriteCursor] = region[1];
-			GameGraphics.srcWidth[GameGraphics.spriteCursor] = region[2];
-			GameGraphics.srcHeight[GameGraphics.spriteCursor] = region[3];
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.transform[GameGraphics.spriteCursor] = flags;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-			GameGraphics.kind[GameGraphics.spriteCursor] = (byte) 5;
-			GameGraphics.queueSprite();
+	public static void addObject(int imageID, int x, int y, byte[] region, int anchor, byte flags, int layer) {
+		if (Tools.isVisible(x, y, region[2], region[3], anchor)) {
+			Tools.imageId[Tools.spriteCursor] = (short) imageID;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.srcX[Tools.spriteCursor] = region[0];
+			Tools.srcY[Tools.spriteCursor] = region[1];
+			Tools.srcWidth[Tools.spriteCursor] = region[2];
+			Tools.srcHeight[Tools.spriteCursor] = region[3];
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.queueSprite();
 		}
 	}
 	
-	public static void addSpriteShorts(int imageID, int x, int y, short[] region, int anchor, byte flags, int layer) {
-		if (GameGraphics.isVisible(x, y, region[2], region[3], anchor)) {
-			GameGraphics.imageId[GameGraphics.spriteCursor] = (short) imageID;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.srcX[GameGraphics.spriteCursor] = region[0];
-			GameGraphics.srcY[GameGraphics.spriteCursor] = region[1];
-			GameGraphics.srcWidth[GameGraphics.spriteCursor] = region[2];
-			GameGraphics.srcHeight[GameGraphics.spriteCursor] = region[3];
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.transform[GameGraphics.spriteCursor] = flags;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-			GameGraphics.kind[GameGraphics.spriteCursor] = (byte) 5;
-			GameGraphics.queueSprite();
+	public static void addObject(int imageID, int x, int y, short[] region, int anchor, byte flags, int layer) {
+		if (Tools.isVisible(x, y, region[2], region[3], anchor)) {
+			Tools.imageId[Tools.spriteCursor] = (short) imageID;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.srcX[Tools.spriteCursor] = region[0];
+			Tools.srcY[Tools.spriteCursor] = region[1];
+			Tools.srcWidth[Tools.spriteCursor] = region[2];
+			Tools.srcHeight[Tools.spriteCursor] = region[3];
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.queueSprite();
 		}
 	}
 	
-	public static void addSpriteInts(int imageID, int x, int y, int[] region, int anchor, byte flags, int layer) {
-		if (GameGraphics.isVisible(x, y, region[2], region[3], anchor)) {
-			GameGraphics.imageId[GameGraphics.spriteCursor] = (short) imageID;
-			GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-			GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-			GameGraphics.srcX[GameGraphics.spriteCursor] = (short) region[0];
-			GameGraphics.srcY[GameGraphics.spriteCursor] = (short) region[1];
-			GameGraphics.srcWidth[GameGraphics.spriteCursor] = (short) region[2];
-			GameGraphics.srcHeight[GameGraphics.spriteCursor] = (short) region[3];
-			GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-			GameGraphics.transform[GameGraphics.spriteCursor] = flags;
-			GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-			GameGraphics.kind[GameGraphics.spriteCursor] = (byte) 5;
-			GameGraphics.queueSprite();
+	public static void addObject(int imageID, int x, int y, int[] region, int anchor, byte flags, int layer) {
+		if (Tools.isVisible(x, y, region[2], region[3], anchor)) {
+			Tools.imageId[Tools.spriteCursor] = (short) imageID;
+			Tools.posX[Tools.spriteCursor] = (short) x;
+			Tools.posY[Tools.spriteCursor] = (short) y;
+			Tools.srcX[Tools.spriteCursor] = (short) region[0];
+			Tools.srcY[Tools.spriteCursor] = (short) region[1];
+			Tools.srcWidth[Tools.spriteCursor] = (short) region[2];
+			Tools.srcHeight[Tools.spriteCursor] = (short) region[3];
+			Tools.anchor[Tools.spriteCursor] = anchor;
+			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.queueSprite();
 		}
 	}
 	
@@ -500,39 +500,38 @@ public final class GameGraphics {
 	 * Queues the text twice in color, at (x+1, y) and (x+1, y+1), and then once in outlineColor at
 	 * (x, y) on the same layer.
 	 */
-	public static void addOutlinedText(byte type, String text, int x, int y, int anchor, int color, int outlineColor, int layer) {
-		GameGraphics.text[GameGraphics.spriteCursor] = text;
-		GameGraphics.kind[GameGraphics.spriteCursor] = type;
-		GameGraphics.posX[GameGraphics.spriteCursor] = (short) (x + 1);
-		GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-		GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-		GameGraphics.color[GameGraphics.spriteCursor] = color;
-		GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-		GameGraphics.queueSprite();
+	public static void addObject(byte type, String text, int x, int y, int anchor, int color, int outlineColor, int layer) {
+		Tools.text[Tools.spriteCursor] = text;
+		Tools.kind[Tools.spriteCursor] = type;
+		Tools.posX[Tools.spriteCursor] = (short) (x + 1);
+		Tools.posY[Tools.spriteCursor] = (short) y;
+		Tools.anchor[Tools.spriteCursor] = anchor;
+		Tools.color[Tools.spriteCursor] = color;
+		Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+		Tools.queueSprite();
 		
-		GameGraphics.text[GameGraphics.spriteCursor] = text;
-		GameGraphics.kind[GameGraphics.spriteCursor] = type;
-		GameGraphics.posX[GameGraphics.spriteCursor] = (short) (x + 1);
-		GameGraphics.posY[GameGraphics.spriteCursor] = (short) (y + 1);
-		GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-		GameGraphics.color[GameGraphics.spriteCursor] = color;
-		GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-		GameGraphics.queueSprite();
+		Tools.text[Tools.spriteCursor] = text;
+		Tools.kind[Tools.spriteCursor] = type;
+		Tools.posX[Tools.spriteCursor] = (short) (x + 1);
+		Tools.posY[Tools.spriteCursor] = (short) (y + 1);
+		Tools.anchor[Tools.spriteCursor] = anchor;
+		Tools.color[Tools.spriteCursor] = color;
+		Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+		Tools.queueSprite();
 		
-		GameGraphics.text[GameGraphics.spriteCursor] = text;
-		GameGraphics.kind[GameGraphics.spriteCursor] = type;
-		GameGraphics.posX[GameGraphics.spriteCursor] = (short) x;
-		GameGraphics.posY[GameGraphics.spriteCursor] = (short) y;
-		GameGraphics.anchor[GameGraphics.spriteCursor] = anchor;
-		GameGraphics.color[GameGraphics.spriteCursor] = outlineColor;
-		GameGraphics.layer[GameGraphics.spriteCursor] = (short) layer;
-		GameGraphics.queueSprite();
+		Tools.text[Tools.spriteCursor] = text;
+		Tools.kind[Tools.spriteCursor] = type;
+		Tools.posX[Tools.spriteCursor] = (short) x;
+		Tools.posY[Tools.spriteCursor] = (short) y;
+		Tools.anchor[Tools.spriteCursor] = anchor;
+		Tools.color[Tools.spriteCursor] = outlineColor;
+		Tools.drawLevel[Tools.spriteCursor] = (short) layer;
+		Tools.queueSprite();
 	}
 	
 	public static void drawSpriteRegion(Graphics g, int imageIndex, int dstX, int dstY, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, int transform) {
-		// Indices of 80 and above come from the page table rather than the name-indexed cache.
-		Image image = imageIndex >= IMAGES_PER_PAGE ? GameGraphics.getPagedImage(imageIndex) : GameGraphics.getImage(imageIndex);
-		if (GameGraphics.isVisible(dstX, dstY, srcWidth, srcHeight, anchor)) {
+		Image image = Tools.getImage(imageIndex);
+		if (Tools.isVisible(dstX, dstY, srcWidth, srcHeight, anchor)) {
 			int actualTransform = 0;
 			switch (transform) {
 				case TRANSFORM_MIRROR:
@@ -570,8 +569,8 @@ public final class GameGraphics {
 		}
 	}
 
-	public static void drawImageRegion(Graphics g, Image image, int dstX, int dstY, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, int transform) {
-		if (GameGraphics.isVisible(dstX, dstY, srcWidth, srcHeight, anchor)) {
+	public static void drawClipImage(Graphics g, Image image, int dstX, int dstY, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, int transform) {
+		if (Tools.isVisible(dstX, dstY, srcWidth, srcHeight, anchor)) {
 			int actualTransform = 0;
 			switch (transform) {
 				case TRANSFORM_MIRROR:
@@ -621,12 +620,12 @@ public final class GameGraphics {
 	 * s holds records of 5 bytes: frame index, x offset, y offset, x offset when flipped,
 	 * transform.
 	 */
-	public static void drawAnimation(Graphics g, byte index, int x, int y, boolean flip, short[][] frames, byte[] s) {
+	public static void drawFrame(Graphics g, byte index, int x, int y, boolean flip, short[][] frames, byte[] s) {
 		for (int i = 0; i < s.length; i += 5) {
 			int headIndex = toUnsigned(s[i]);
 			// When flipped, the lowest bit of the transform is toggled, swapping TRANSFORM_NONE
 			// with TRANSFORM_MIRROR and TRANSFORM_MIRROR_ROT180 with TRANSFORM_ROT180.
-			GameGraphics.drawImageRegion(g, GameGraphics.getImage(index), x + s[i + (flip ? 3 : 1)], y + s[i + 2], toUnsigned(frames[headIndex][0]), toUnsigned(frames[headIndex][1]), toUnsigned(frames[headIndex][2]), toUnsigned(frames[headIndex][3]), ANCHOR_BOTTOM_LEFT, flip ? (s[i + 4] ^ 1) : s[i + 4]);
+			Tools.drawClipImage(g, Tools.getImage(index), x + s[i + (flip ? 3 : 1)], y + s[i + 2], toUnsigned(frames[headIndex][0]), toUnsigned(frames[headIndex][1]), toUnsigned(frames[headIndex][2]), toUnsigned(frames[headIndex][3]), ANCHOR_BOTTOM_LEFT, flip ? (s[i + 4] ^ 1) : s[i + 4]);
 		}
 	}
 	
@@ -636,7 +635,7 @@ public final class GameGraphics {
 	public static Image getLargePagedImage(int index, int pageIndex) {
 		int pageNum = index / LARGE_PAGE_SIZE;
 		int imageNum = index % LARGE_PAGE_SIZE;
-		return GameGraphics.imagePages[pageNum][imageNum];
+		return Tools.imagePages[pageNum][imageNum];
 	}
 	
 	/**
@@ -654,25 +653,25 @@ public final class GameGraphics {
 		return aX <= bX + bWidth && bX <= aX + aWidth && aY - aHeight <= bY - bHeight + bHeight && bY - bHeight <= aY - aHeight + aHeight;
 	}
 	
-	public static boolean containsPoint(int x, int y, int rectX, int rectY, int rectWidth, int rectHeight) {
+	public static boolean hitPoint(int x, int y, int rectX, int rectY, int rectWidth, int rectHeight) {
 		return x > rectX && x < rectX + rectWidth && y > rectY && y < rectY + rectHeight;
 	}
 	
 	public static void drawText(Graphics g, String text, int x, int y, int anchor, int color) {
-		g.setFont(MainCanvas.smallFont);
+		g.setFont(MyGameCanvas.FONT_SMALL);
 		g.setColor(color);
 		g.drawString(text, x, y, anchor);
 	}
 	
 	/**
 	 * Appends the current slot to the queue and moves to the next slot, reusing slots from 0 after
-	 * 800 entries; queueTail is not wrapped, so more than 800 entries before it is reset overflow
+	 * 800 entries; max_obj is not wrapped, so more than 800 entries before it is reset overflow
 	 * the queue.
 	 */
 	private static void queueSprite() {
-		GameGraphics.spriteQueue[GameGraphics.queueTail++] = GameGraphics.spriteCursor;
-		if (++GameGraphics.spriteCursor == GameGraphics.MAX_SPRITES) {
-			GameGraphics.spriteCursor = 0;
+		Tools.drawObj[Tools.max_obj++] = Tools.spriteCursor;
+		if (++Tools.spriteCursor == Tools.MAX_SPRITES) {
+			Tools.spriteCursor = 0;
 		}
 	}
 	
@@ -682,8 +681,8 @@ public final class GameGraphics {
 	
 	public final static int MAX_SPRITES = 800;
 	static int spriteCursor = 0;
-	public static int[] spriteQueue = new int[MAX_SPRITES];
-	public static short queueTail = 0;
+	public static int[] drawObj = new int[MAX_SPRITES];
+	public static short max_obj = 0;
 	// Note: for lines, width and height hold the end point.
 	static short[] srcX = new short[MAX_SPRITES];
 	static short[] srcY = new short[MAX_SPRITES];
@@ -695,7 +694,7 @@ public final class GameGraphics {
 	static short[] height = new short[MAX_SPRITES];
 	static short[] arcWidth = new short[MAX_SPRITES];
 	static short[] arcHeight = new short[MAX_SPRITES];
-	static short[] layer = new short[MAX_SPRITES];
+	static short[] drawLevel = new short[MAX_SPRITES];
 	static short[] imageId = new short[MAX_SPRITES];
 	static int[] anchor = new int[MAX_SPRITES];
 	static byte[] transform = new byte[MAX_SPRITES];
@@ -705,67 +704,67 @@ public final class GameGraphics {
 	static byte[] kind = new byte[MAX_SPRITES];
 	
 	/**
-	 * Draws one queued entry, shifting its position by the canvas origin.
+	 * Draws one queued entry, shifting it 140 px right onto the play area.
 	 */
-	public static void drawItem(Graphics g, int spriteIndex) {
-		int posX = GameGraphics.posX[spriteIndex] - MainCanvas.originX;
-		int posY = GameGraphics.posY[spriteIndex] - MainCanvas.originY;
-		switch (GameGraphics.kind[spriteIndex]) {
+	public static void drawMe(Graphics g, int spriteIndex) {
+		int posX = Tools.posX[spriteIndex] + 140;
+		int posY = Tools.posY[spriteIndex] + 0;
+		switch (Tools.kind[spriteIndex]) {
 			case 0:
-				g.setClip(0, 0, 240, 320);
+				g.setClip(0, 0, 640, 360);
 				int correctedY = posY;
 				// Any anchor other than TOP|LEFT is treated as bottom-anchored, so the shape is
 				// moved up by its height.
-				if (GameGraphics.anchor[spriteIndex] != (Graphics.TOP|Graphics.LEFT)) {
-					correctedY = posY - GameGraphics.height[spriteIndex];
+				if (Tools.anchor[spriteIndex] != (Graphics.TOP|Graphics.LEFT)) {
+					correctedY = posY - Tools.height[spriteIndex];
 				}
-				g.setColor(GameGraphics.color[spriteIndex]);
-				if (GameGraphics.filled[spriteIndex]) {
-					g.fillRoundRect(posX, correctedY, GameGraphics.width[spriteIndex], GameGraphics.height[spriteIndex], GameGraphics.arcWidth[spriteIndex], GameGraphics.arcHeight[spriteIndex]);
+				g.setColor(Tools.color[spriteIndex]);
+				if (Tools.filled[spriteIndex]) {
+					g.fillRoundRect(posX, correctedY, Tools.width[spriteIndex], Tools.height[spriteIndex], Tools.arcWidth[spriteIndex], Tools.arcHeight[spriteIndex]);
 					break;
 				}
-				g.drawRoundRect(posX, correctedY, GameGraphics.width[spriteIndex], GameGraphics.height[spriteIndex], GameGraphics.arcWidth[spriteIndex], GameGraphics.arcHeight[spriteIndex]);
+				g.drawRoundRect(posX, correctedY, Tools.width[spriteIndex], Tools.height[spriteIndex], Tools.arcWidth[spriteIndex], Tools.arcHeight[spriteIndex]);
 				break;
 			case 1:
-				g.setClip(0, 0, 240, 320);
+				g.setClip(0, 0, 640, 360);
 				int correctedY2 = posY;
-				if (GameGraphics.anchor[spriteIndex] != (Graphics.TOP|Graphics.LEFT)) {
-					correctedY2 = posY - GameGraphics.height[spriteIndex];
+				if (Tools.anchor[spriteIndex] != (Graphics.TOP|Graphics.LEFT)) {
+					correctedY2 = posY - Tools.height[spriteIndex];
 				}
-				g.setColor(GameGraphics.color[spriteIndex]);
-				if (GameGraphics.filled[spriteIndex]) {
-					g.fillRect(posX, correctedY2, GameGraphics.width[spriteIndex], GameGraphics.height[spriteIndex]);
+				g.setColor(Tools.color[spriteIndex]);
+				if (Tools.filled[spriteIndex]) {
+					g.fillRect(posX, correctedY2, Tools.width[spriteIndex], Tools.height[spriteIndex]);
 					break;
 				}
-				g.drawRect(posX, correctedY2, GameGraphics.width[spriteIndex], GameGraphics.height[spriteIndex]);
+				g.drawRect(posX, correctedY2, Tools.width[spriteIndex], Tools.height[spriteIndex]);
 				break;
 			case 2:
-				g.setClip(0, 0, 240, 320);
+				g.setClip(0, 0, 640, 360);
 				int correctedY3 = posY;
 				// 20 is TOP|LEFT.
-				if (GameGraphics.anchor[spriteIndex] != 20) {
-					correctedY3 = posY - GameGraphics.height[spriteIndex];
+				if (Tools.anchor[spriteIndex] != 20) {
+					correctedY3 = posY - Tools.height[spriteIndex];
 				}
-				g.setColor(GameGraphics.color[spriteIndex]);
-				if (GameGraphics.filled[spriteIndex]) {
-					g.fillArc(posX, correctedY3, GameGraphics.width[spriteIndex], GameGraphics.height[spriteIndex], GameGraphics.arcWidth[spriteIndex], GameGraphics.arcHeight[spriteIndex]);
+				g.setColor(Tools.color[spriteIndex]);
+				if (Tools.filled[spriteIndex]) {
+					g.fillArc(posX, correctedY3, Tools.width[spriteIndex], Tools.height[spriteIndex], Tools.arcWidth[spriteIndex], Tools.arcHeight[spriteIndex]);
 					break;
 				}
-				g.drawArc(posX, correctedY3, GameGraphics.width[spriteIndex], GameGraphics.height[spriteIndex], GameGraphics.arcWidth[spriteIndex], GameGraphics.arcHeight[spriteIndex]);
+				g.drawArc(posX, correctedY3, Tools.width[spriteIndex], Tools.height[spriteIndex], Tools.arcWidth[spriteIndex], Tools.arcHeight[spriteIndex]);
 				break;
 			case 3:
-				g.setColor(GameGraphics.color[spriteIndex]);
-				// For lines, width and height hold the end point, so they are shifted by the
-				// origin as well.
-				g.drawLine(GameGraphics.posX[spriteIndex] - MainCanvas.originX, GameGraphics.posY[spriteIndex] - MainCanvas.originY, GameGraphics.width[spriteIndex] - MainCanvas.originX, GameGraphics.height[spriteIndex] - MainCanvas.originY);
+				g.setColor(Tools.color[spriteIndex]);
+				// For lines, width and height hold the end point, so they are shifted as
+				// well.
+				g.drawLine(Tools.posX[spriteIndex] + 140, Tools.posY[spriteIndex] + 0, Tools.width[spriteIndex] + 140, Tools.height[spriteIndex] + 0);
 				break;
 			case 4:
-				GameGraphics.drawText(g, GameGraphics.text[spriteIndex], posX, posY, GameGraphics.anchor[spriteIndex], GameGraphics.color[spriteIndex]);
+				Tools.drawText(g, Tools.text[spriteIndex], posX, posY, Tools.anchor[spriteIndex], Tools.color[spriteIndex]);
 				// The text reference is cleared once drawn, so the string is not kept in the slot.
-				GameGraphics.text[spriteIndex] = null;
+				Tools.text[spriteIndex] = null;
 				break;
 			case 5:
-				GameGraphics.drawSpriteRegion(g, GameGraphics.imageId[spriteIndex], posX, posY, GameGraphics.srcX[spriteIndex], GameGraphics.srcY[spriteIndex], GameGraphics.srcWidth[spriteIndex], GameGraphics.srcHeight[spriteIndex], GameGraphics.anchor[spriteIndex], GameGraphics.transform[spriteIndex]);
+				Tools.drawSpriteRegion(g, Tools.imageId[spriteIndex], posX, posY, Tools.srcX[spriteIndex], Tools.srcY[spriteIndex], Tools.srcWidth[spriteIndex], Tools.srcHeight[spriteIndex], Tools.anchor[spriteIndex], Tools.transform[spriteIndex]);
 				break;
 			default:
 				break;
@@ -897,26 +896,26 @@ public final class GameGraphics {
 	 * Draws num right to left, one digit per call, starting at x with the ones digit and moving
 	 * left for each higher digit; negative numbers are drawn as 0.
 	 */
-	public static void drawNumber(int imgIndex, int num, int x, int y, byte[][] numRegions, int spacing, int zeroWidth, int zeroCount, int layer) {
+	public static void drawnum(int imgIndex, int num, int x, int y, byte[][] numRegions, int spacing, int zeroWidth, int zeroCount, int layer) {
 		if (num < 0) {
 			num = 0;
 		}
-		GameGraphics.addSpriteBytes(imgIndex, x, y, numRegions[num % 10], ANCHOR_BOTTOM_LEFT, TRANSFORM_NONE, layer);
+		Tools.addObject(imgIndex, x, y, numRegions[num % 10], ANCHOR_BOTTOM_LEFT, TRANSFORM_NONE, layer);
 		// zeroCount is the least number of digits drawn, so leading zeros fill the field; a count
 		// of 0 or 1 draws only the digits num needs.
 		if (--zeroCount > 0 || num / 10 > 0) {
 			// With zeroWidth 0 the step left is the width of the next digit's region, otherwise
 			// every digit advances by zeroWidth.
-			GameGraphics.drawNumber(imgIndex, num / 10, x - (zeroWidth == 0 ? numRegions[num / 10 % 10][2] : zeroWidth) - spacing, y, numRegions, spacing, zeroWidth, zeroCount, layer);
+			Tools.drawnum(imgIndex, num / 10, x - (zeroWidth == 0 ? numRegions[num / 10 % 10][2] : zeroWidth) - spacing, y, numRegions, spacing, zeroWidth, zeroCount, layer);
 		}
 	}
 	
    /**
     * Integer square root by Newton's method, run on num scaled by 10000 so the result has two
-    * extra decimal digits before the final division by 100; for example isqrt(16) scales 16 to
+    * extra decimal digits before the final division by 100; for example sqrt(16) scales 16 to
     * 160000, converges on 400 and returns 4.
     */
-   public static  final int isqrt(int num) {
+   public static  final int sqrt(int num) {
         int room = 10000;
         if (num <= 0) return 0;
         int y = 1 * room;
@@ -937,7 +936,7 @@ public final class GameGraphics {
 	 * Returns a value from 0 to max inclusive; Math.abs of Integer.MIN_VALUE stays negative, so on
 	 * that one draw the result is negative.
 	 */
-	public static int randomUpTo(int max) {
+	public static int nextInt(int max) {
 		return Math.abs(random.nextInt()) % (max + 1);
 	}
 
