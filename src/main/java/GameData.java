@@ -96,21 +96,25 @@ public abstract class GameData {
 	static short[][] imgHurt = { { 0, 0, 180, 360 }, { 180, 0, 180, 360 }, { 360, 0, 180, 360 } };
 
 	// Rows {type, x, y, Status, index} (types 2-12 add isMove, isDis, speed, disTime, appTime,
-	// distance, lr), by [stage][round][i]; props and items {type, x, y, index, isShoot}.
+	// distance, lr), by [stage][round][i]; props and items {type, x, y, index, isShoot}. Times are
+	// in frames, shown as ranktime / 100.
+
+	// Training: the targets come from enemyPos_XL.dat.
 	static int[][][][] enemyPos_XL;
+	static int[] gameStageTime_XL = new int[20];
+
+	// Mission: the enemies come from enemyPos_RW.dat; cars also serve the third mode.
 	static int[][][][] enemyPos_RW;
-	static int[][][][] enemyPos_SZ = new int[17][1][0][];
 	static int[][][][] npcPos_RW = new int[11][1][0][];
-	static int[][][][] npcPos_SZ = new int[17][1][0][];
 	static int[][][] PropPos_RW = new int[3][0][];
 	static int[][][][] PropPos_RW_Item = new int[11][1][0][];
-	static int[][][] PropPos_SZ = new int[1][0][];
 	static int[][] carpos = new int[5][];
-
-	// Time limits in frames, shown as ranktime / 100; rewards and ammo of the chapters by
-	// difficulty.
-	static int[] gameStageTime_XL = new int[20];
 	static int[] gameStageTime_RW = new int[11];
+
+	// Third mode: times, rewards and ammo by difficulty.
+	static int[][][][] enemyPos_SZ = new int[17][1][0][];
+	static int[][][][] npcPos_SZ = new int[17][1][0][];
+	static int[][][] PropPos_SZ = new int[1][0][];
 	static int[] gameStageTime_SZ = new int[17];
 	static int[] gameStageTime_SZ2 = new int[17];
 	static int[] gameStageTime_SZ3 = new int[17];
@@ -118,6 +122,8 @@ public abstract class GameData {
 	static int[] gold_SZ2 = new int[17];
 	static int[] gold_SZ3 = new int[17];
 	static int[][] buNum_SZ = new int[3][17];
+
+	// End of the level tables.
 
 	/**
 	 * Reads a level table: whitespace- or comma-separated ints nested four deep in braces, as a

@@ -1,4 +1,5 @@
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -21,6 +22,11 @@ public abstract class GameHarness {
 
 	protected static MIDlet midlet;
 	protected static DisplayAccess da;
+	static {
+		// The file record store (--rms file) and the emulator's settings stay inside target/.
+		System.setProperty("user.home", new File("target/emu-home").getAbsolutePath());
+	}
+
 	/** What the emulator printed to System.err since the start, where paint's exceptions go. */
 	protected static final ByteArrayOutputStream err = new ByteArrayOutputStream();
 
@@ -39,6 +45,28 @@ public abstract class GameHarness {
 		}
 		da = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 		waitFor("first frames", () -> num("MyGameCanvas", "gameTime") > 2);
+	}
+
+	/** Deletes the file record store, so the next start has no save. */
+	protected static void clearSave() {
+		File store = new File(System.getProperty("user.home"), ".microemulator/suite-null/save.rs");
+		store.delete();
+	}
+
+	/** Frames of 20 ms in place of 70, for long plays. */
+	protected static void fast() {
+		set("GM", "sleepTime", (short) 20);
+	}
+
+	/**
+	 * Puts the centre of the scope on the field point (fx, fy), lets paint place the sprites
+	 * under it, and fires.
+	 */
+	protected static void shootAt(int fx, int fy) {
+		set("GameData", "x", fx - 30);
+		set("GameData", "y", fy - 30);
+		frames(2);
+		press(OK);
 	}
 
 	/** Answers the music question (LS yes, RS no) and passes the title screen to the head menu. */
