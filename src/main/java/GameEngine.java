@@ -46,11 +46,9 @@ public class GameEngine extends GameData {
 			if (stage != 0 && stage != 3 && stage != 9) {
 				enemy = new GameEnemy[enemyPos_RW[stage][round].length];
 				for (int i = 0; i < enemy.length; i++) {
-					// The offset is added into the shared table entry itself, so the stored
-					// coordinates shift again on every call for the same stage and round.
-					enemyPos_RW[stage][round][i][1] += 60;
-					enemyPos_RW[stage][round][i][2] += 20;
 					enemy[i] = new GameEnemy(enemyPos_RW[stage][round][i]);
+					enemy[i].x += 60;
+					enemy[i].y += 20;
 				}
 			}
 			switch (stage) {
@@ -71,9 +69,9 @@ public class GameEngine extends GameData {
 				if (round == 0) {
 					npc = new GameEnemy[npcPos_RW[stage][round].length];
 					for (int i = 0; i < npc.length; i++) {
-						npcPos_RW[stage][round][i][1] += 60;
-						npcPos_RW[stage][round][i][2] += 20;
 						npc[i] = new GameEnemy(npcPos_RW[stage][round][i]);
+						npc[i].x += 60;
+						npc[i].y += 20;
 					}
 				}
 				break;
@@ -83,9 +81,9 @@ public class GameEngine extends GameData {
 				npc = null;
 				npc = new GameEnemy[npcPos_RW[stage][round].length];
 				for (int i = 0; i < npc.length; i++) {
-					npcPos_RW[stage][round][i][1] += 60;
-					npcPos_RW[stage][round][i][2] += 20;
 					npc[i] = new GameEnemy(npcPos_RW[stage][round][i]);
+					npc[i].x += 60;
+					npc[i].y += 20;
 				}
 				break;
 			case 3:
@@ -119,17 +117,17 @@ public class GameEngine extends GameData {
 			case 16:
 				enemy = new GameEnemy[enemyPos_SZ[stage][round].length];
 				for (int i = 0; i < enemy.length; i++) {
-					enemyPos_SZ[stage][round][i][1] += 60;
-					enemyPos_SZ[stage][round][i][2] += 20;
 					enemy[i] = new GameEnemy(enemyPos_SZ[stage][round][i]);
+					enemy[i].x += 60;
+					enemy[i].y += 20;
 				}
 				// Stage 16 has no npc row.
 				if (stage != 16 && round == 0) {
 					npc = new GameEnemy[npcPos_SZ[stage][round].length];
 					for (int i = 0; i < npc.length; i++) {
-						npcPos_SZ[stage][round][i][1] += 60;
-						npcPos_SZ[stage][round][i][2] += 20;
 						npc[i] = new GameEnemy(npcPos_SZ[stage][round][i]);
+						npc[i].x += 60;
+						npc[i].y += 20;
 					}
 				}
 				break;
@@ -184,6 +182,7 @@ public class GameEngine extends GameData {
 	{
 		car = null;
 		prop = null;
+		prop_Item = null;
 		switch(mode)
 		{
 		case 1:
@@ -197,15 +196,15 @@ public class GameEngine extends GameData {
 				// Props use one row per stage, while items use one row per round.
 				prop = new GameProp[PropPos_RW[stage].length];
 				for (int i = 0; i < prop.length; i++) {
-					PropPos_RW[stage][i][1] += 60;
-					PropPos_RW[stage][i][2] += 20;
 					prop[i] = new GameProp(PropPos_RW[stage][i]);
+					prop[i].x += 60;
+					prop[i].y += 20;
 				}
 				prop_Item = new GameProp[PropPos_RW_Item[stage][round].length];
 				for (int i = 0; i < prop_Item.length; i++) {
-					PropPos_RW_Item[stage][round][i][1] += 60;
-					PropPos_RW_Item[stage][round][i][2] += 20;
 					prop_Item[i] = new GameProp(PropPos_RW_Item[stage][round][i]);
+					prop_Item[i].x += 60;
+					prop_Item[i].y += 20;
 				}
 				break;
 			case 4:
@@ -216,9 +215,9 @@ public class GameEngine extends GameData {
 			case 10:
 				prop_Item = new GameProp[PropPos_RW_Item[stage][round].length];
 				for (int i = 0; i < prop_Item.length; i++) {
-					PropPos_RW_Item[stage][round][i][1] += 60;
-					PropPos_RW_Item[stage][round][i][2] += 20;
 					prop_Item[i] = new GameProp(PropPos_RW_Item[stage][round][i]);
+					prop_Item[i].x += 60;
+					prop_Item[i].y += 20;
 				}
 				break;
 			}
@@ -228,9 +227,9 @@ public class GameEngine extends GameData {
 			case 0:
 				prop = new GameProp[PropPos_SZ[stage].length];
 				for (int i = 0; i < prop.length; i++) {
-					PropPos_SZ[stage][i][1] += 60;
-					PropPos_SZ[stage][i][2] += 20;
 					prop[i] = new GameProp(PropPos_SZ[stage][i]);
+					prop[i].x += 60;
+					prop[i].y += 20;
 				}
 				break;
 
@@ -295,8 +294,8 @@ public class GameEngine extends GameData {
 		}
 		isShot = false;
 		if (mode == 0) {
-			// Modes 0 and 1 reload their enemy tables here, so the in-place offsets from initEnemy
-			// start over each game. The mode 2 tables are not reloaded here.
+			// Modes 0 and 1 reload their enemy tables here; the offsets of initEnemy and
+			// initProp go to the built objects, so every table keeps its own positions.
 			enemyPos_XL = readData("enemyPos_XL.dat");
 			bgW = 360;
 		} else if (mode == 1) {
@@ -465,7 +464,7 @@ public class GameEngine extends GameData {
 		if (isMove) {
 			Tools.addObject((byte) 1, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, true, 20, 0, 11);
 			Tools.addObject((byte) 1, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, false, 20, 0xffff00, 11);
-			Tools.addObject(123, MyGameCanvas.setOffX + 360 - 50, MyGameCanvas.setOffY + 360 - 22 - 7, MyGameCanvas.gunname[index + 1],
+			Tools.addObject(123, MyGameCanvas.setOffX + 360 - 50, MyGameCanvas.setOffY + 360 - 22 - 7, MyGameCanvas.gunname[MyGameCanvas.gunindex + 1],
 					3, (byte) 0, 11);
 		}
 	}
@@ -652,6 +651,11 @@ public class GameEngine extends GameData {
 		}
 		// Only enemies on rows 109, 121 and 139 are drawn in mode 0.
 		if (mode == 0) {
+			// The time-up pause of runGame counts down here, so the keys come back after it.
+			if (pauseTime > 0) {
+				pauseTime--;
+				drawPause();
+			}
 			Tools.drawClipImage(bg, Tools.getImage(20), 0,  0, 0, 0, 360, 360, 20, 0);// 背景图片
 			Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, 20, 0);
 			if (MyGameCanvas.gameStatus != 12 && MyGameCanvas.gameStatus != 24)
@@ -701,15 +705,15 @@ public class GameEngine extends GameData {
 			switch (stage) {
 			case 0:
 			case 9:
-				// While paused, only the pause text is drawn. Types 4 and 5 lead to state 1 when
-				// the count reaches 0.
+				// While paused, only the pause text is drawn. When the count reaches 0, type 4 leads
+				// to the next stage's briefing (state 12) and type 5 to state 1.
 				if (pauseTime > 0) {
 					pauseTime--;
 					drawPause();
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) 1);
+							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
 					}
 					return;
 				}
@@ -752,7 +756,7 @@ public class GameEngine extends GameData {
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) 1);
+							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
 					}
 					return;
 				}
@@ -793,7 +797,7 @@ public class GameEngine extends GameData {
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) 1);
+							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
 					}
 					return;
 				}
@@ -820,7 +824,7 @@ public class GameEngine extends GameData {
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) 1);
+							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
 					}
 					return;
 				}
@@ -1894,7 +1898,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 19:
-						if (MyGameCanvas.traningEnd_Data[3] >= 40 && MyGameCanvas.traningEnd_Data[3] >= 60) {
+						if (MyGameCanvas.traningEnd_Data[5] >= 40 && MyGameCanvas.traningEnd_Data[3] >= 60) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -2177,7 +2181,7 @@ public class GameEngine extends GameData {
 								}
 								switch (hitType) {
 								case 1:
-									MyGameCanvas.showWarn("Hostage hit. - 30 secs.");
+									MyGameCanvas.showWarn("Headshot. +30 pts.");
 									score_XL += 30;
 									initBT();
 									btNum++;
@@ -2218,6 +2222,7 @@ public class GameEngine extends GameData {
 									MyGameCanvas.showWarn("Hostage hit. - 2 secs.");
 									// 200 ranktime units show as 2 on the HUD's whole part.
 									ranktime -= 200;
+									skillnum++;
 									initWS();
 									break;
 								}

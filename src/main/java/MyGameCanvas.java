@@ -674,7 +674,7 @@ public final class MyGameCanvas extends Canvas {
 						Tools.addObject((byte) 4, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject((byte) 4, str_XL2[0][2], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject((byte) 4, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					}
 					break;
@@ -687,7 +687,7 @@ public final class MyGameCanvas extends Canvas {
 						Tools.addObject((byte) 4, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject((byte) 4, str_XL2[1][2], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject((byte) 4, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					}
 					break;
@@ -741,7 +741,7 @@ public final class MyGameCanvas extends Canvas {
 		// drawRGB paints the dimming right away with alpha processing, before drawAll, so
 		// everything in the queue this frame lands on top of it.
 		if (gameStatus == ST_PROMPT && GameData.mode == 0)
-			g.drawRGB(imgrgb, 0, 360, setOffX, setOffY, 360, 360, true);
+			g.drawRGB(imgrgb, 0, 360, setOffX + 140, setOffY, 360, 360, true);
 		// Must come after all state drawing: it sorts and renders this frame's queue and then
 		// empties it.
 		drawAll(g);
@@ -1532,7 +1532,7 @@ public final class MyGameCanvas extends Canvas {
 					GameData.mode = 1;
 					GameData.stage = GameData.gameRank[GameData.mode];
 
-					setST(ST_LOAD);
+					setST(ST_PROMPT);
 					break;
 				case 2:
 					setST(ST_SETUP);
@@ -2132,7 +2132,7 @@ public final class MyGameCanvas extends Canvas {
 	 * Result labels shown by drawTraningEnd beside the matching traningEnd_Data values.
 	 */
 	String[] traningEnd = new String[] { "Total score", "Total shots", "Hits", "Hit rate", "Shotheads", "Shothead rate",
-			"Hostages killed by mistake", "Rate of kills by mistake", "Total time", "Time", };
+			"Hostages killed by mistake", "Rate of kills by mistake", "Total time", "Time", "Completion rate", };
 	static int[] traningEnd_Data = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, };
 	int nums = 0;
 
@@ -2304,7 +2304,7 @@ public final class MyGameCanvas extends Canvas {
 					break;
 				case 1:
 					Tools.removeAllImage();
-					setST(ST_LOAD);
+					setST(ST_PROMPT);
 					GameData.stage = 0;
 					if (gunindex_tmp != -1) {
 						gunindex = gunindex_tmp;
