@@ -1933,6 +1933,7 @@ public class GameEngine extends GameData {
 				ranktime = gameStageTime_XL[stage];
 				setPause(20, 0);// setPause(int 时间,int 类型)
 				round = 0;
+				deadNum = 0;
 				initEnemy();
 				return;
 			}
