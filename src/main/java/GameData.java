@@ -101,7 +101,8 @@ public abstract class GameData {
 
 	// Training: the targets come from enemyPos_XL.dat.
 	static int[][][][] enemyPos_XL;
-	static int[] gameStageTime_XL = new int[20];
+	static int[] gameStageTime_XL = { 800, 1100, 1100, 1200, 900, 1200, 1200, 1200, 1300, 1200, 1100, 1100, 1100,
+			1200, 2200, 2200, 1000, 1100, 1100, 1300 };
 
 	// Mission: the enemies come from enemyPos_RW.dat; cars also serve the third mode.
 	static int[][][][] enemyPos_RW;
