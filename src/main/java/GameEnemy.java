@@ -1538,6 +1538,9 @@ public final class GameEnemy {
 	 * run after paintBig for the same frame.
 	 */
 	public int runhit() {
+		// Training's death effect (index 1..3) has no frame in enemyClip and cannot be hit.
+		if (index > 0 && GameData.mode == 0)
+			return 0;
 		// boss3 按帧区域检测
 		if (type == 24 && dx < GameData.r && dx + bossclip[index][2] > GameData.r
 				&& dy > GameData.r && dy - bossclip[index][3] < GameData.r) {
