@@ -2144,6 +2144,8 @@ public class GameEngine extends GameData {
 								if (enemy[i].type != 21 && enemy[i].type != 22 && enemy[i].type != 23) {
 
 									enemy[i].Status = 11;
+									// A hit target no longer vanishes, or runGame would count it twice.
+									enemy[i].isDis = 0;
 
 								} else {
 									
