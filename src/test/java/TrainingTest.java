@@ -121,6 +121,9 @@ public class TrainingTest extends GameHarness {
 		assertTrue("a hostage hit takes 200: " + lost, lost >= 200 && lost < 260);
 		assertEquals(1, num("GameData", "skillnum"));
 		assertEquals(50, num("GameData", "score_XL"));
+		// The hostage was hit before its vanishing time ran out: it is not counted again then.
+		frames(110);
+		assertEquals("round 1 ended with its target up", 1, num("GameData", "round"));
 		fire(250, 250);
 		assertEquals(3, num("GameData", "shotingnum"));
 		shoot(0, HAND);
