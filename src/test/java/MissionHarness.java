@@ -13,9 +13,13 @@ public abstract class MissionHarness extends GameHarness {
 	public static final int ST_LOAD = 1, ST_MENU = 2, ST_MIDMENU = 3, ST_PLAY = 7, ST_PAUSE = 9, ST_PROMPT = 12,
 			ST_PROMPT2 = 24, ST_PHONE = 26;
 
-	/** Starts the game afresh, owning and holding gun 6 (steady aim, many clips), at the head menu. */
+	/**
+	 * Starts the game afresh, owning and holding gun 6 (steady aim, many clips), at the head menu.
+	 * What the previous run's last paint printed while it was being shut down is dropped.
+	 */
 	protected static void restart(String... args) throws Exception {
 		startGame(args);
+		err.reset();
 		fast();
 		toHeadMenu(RS);
 		((byte[]) get("MyGameCanvas", "isBuy"))[6] = 1;
@@ -89,31 +93,27 @@ public abstract class MissionHarness extends GameHarness {
 		return hits.isEmpty() ? null : hits.get(hits.size() / 2);
 	}
 
-	/** Puts the scope centre on the field point and lets a frame be drawn there. */
-	protected static void aim(int[] p) {
+	/** Waits until a shot can go off: no shot cycle, reload or pause is running. */
+	protected static void ready() {
 		waitFor("gun ready", () -> num("GameData", "shotTime") == 5 && num("GameData", "getBuTime") == 0
 				&& num("GameData", "pauseTime") == 0);
-		set("GameData", "x", p[0] - 30);
-		set("GameData", "y", p[1] - 30);
-		frames(1);
 	}
 
 	/**
-	 * Aims at zone v (0 any) of enemy e and fires, unless e showed no such zone or changed frame
-	 * meanwhile; returns whether it fired.
+	 * Fires at zone v (0 any) of enemy e, unless e shows no such zone within reach or changes
+	 * frame while the scope is put on it.
 	 */
-	protected static boolean shoot(Object e, int v) {
+	protected static void shoot(Object e, int v) {
 		int[] p = spot(e, v);
-		if (p == null || p[0] < 60 || p[0] > 300) {
+		if (p != null && p[0] >= 60 && p[0] <= 300) {
+			ready();
+			set("GameData", "x", p[0] - 30);
+			set("GameData", "y", p[1] - 30);
 			frames(1);
-			return false;
+			if (Arrays.equals(p, spot(e, v))) {
+				press(OK);
+			}
 		}
-		aim(p);
-		if (!Arrays.equals(p, spot(e, v))) {
-			return false;
-		}
-		press(OK);
-		return true;
 	}
 
 	/** Shoots e in zone v (0 any) until it is hit or, for a boss, until it goes down. */
@@ -147,12 +147,11 @@ public abstract class MissionHarness extends GameHarness {
 		int[][] oile = (int[][]) get("GameProp", "oileClip");
 		int t = of(car, "type"), h = ((short[][][]) get("GameProp", "enemyClip"))[t][0][3];
 		for (int n = 0; n < 2000 && of(car, "Status") == 0; n++) {
-			// The car moves by speed before the next frame is drawn.
-			int[] p = { of(car, "x") + of(car, "speed") + Math.round(oile[t - 1][0] / 4f),
-					of(car, "y") + Math.round((oile[t - 1][1] - h) / 4f) };
-			if (p[0] >= 60 && p[0] <= 300) {
-				aim(p);
-				press(OK);
+			ready();
+			// The car moves by speed on each of the two frames shootAt waits.
+			int x = of(car, "x") + 2 * of(car, "speed") + Math.round(oile[t - 1][0] / 4f);
+			if (x >= 60 && x <= 300) {
+				shootAt(x, of(car, "y") + Math.round((oile[t - 1][1] - h) / 4f));
 			}
 			frames(1);
 		}

@@ -34,8 +34,8 @@ public class MissionPlayTest extends MissionHarness {
 
 	/** Shoots an item in the middle of its 5 x 5 field square. */
 	private static void collect(Object item) {
-		aim(new int[] { of(item, "x") + 2, of(item, "y") - 2 });
-		press(OK);
+		ready();
+		shootAt(of(item, "x") + 2, of(item, "y") - 2);
 	}
 
 	@Test
@@ -90,11 +90,10 @@ public class MissionPlayTest extends MissionHarness {
 		continueMission(3);
 		Object vehicle = list("enemy")[0], rider = list("enemy")[1];
 		for (int n = 0; n < 5000 && of(rider, "life") > 0; n++) {
+			ready();
 			int[] p = spot(rider, 0);
 			if (p != null && p[0] > 62 && p[0] < 298) {
-				p[0] += of(vehicle, "speedX");
-				aim(p);
-				press(OK);
+				shootAt(p[0] + 2 * of(vehicle, "speedX"), p[1]);
 			}
 			frames(1);
 		}
@@ -113,7 +112,7 @@ public class MissionPlayTest extends MissionHarness {
 		assertEquals(24, of(boss, "type"));
 		assertEquals(4, num("GameData", "round"));
 		int clipsLeft = clips()[1];
-		hit(boss, 0);
+		hit(boss, 2);
 		waitFor("missions done", () -> num("GameData", "stage") == 11);
 		assertEquals("boss round counts no clips", clipsLeft, clips()[1]);
 		assertEquals("no rank past the last stage", 10, ((int[]) get("GameData", "gameRank"))[1]);
@@ -142,7 +141,7 @@ public class MissionPlayTest extends MissionHarness {
 		waitFor("time up", () -> status() == ST_LOAD);
 		waitFor("retry", () -> status() == ST_PLAY);
 		assertEquals(1, num("GameData", "stage"));
-		assertTrue(num("GameData", "ranktime") > 4400);
+		assertTrue(num("GameData", "ranktime") > ((int[]) get("GameData", "gameStageTime_RW"))[1] - 100);
 
 		set("GameData", "life", 1);
 		hit(list("npc")[1], 0);
