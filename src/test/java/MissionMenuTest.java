@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Displayable;
@@ -42,6 +43,8 @@ public class MissionMenuTest extends MissionHarness {
 		press(UP);
 		press(OK);
 		assertEquals(ST_HEADMENU, status());
+		continueMission(3);
+		assertNull("no items left from stage 1", get("GameData", "prop_Item"));
 		assertFalse("paint threw", paintThrew());
 	}
 

@@ -32,6 +32,15 @@ public class MissionPlayTest extends MissionHarness {
 		return ((int[][]) get("GameEngine", "gunAttr2"))[6];
 	}
 
+	/** Where each object of a GameData list stands on the field. */
+	private static String where(String name) {
+		StringBuilder s = new StringBuilder();
+		for (Object o : list(name)) {
+			s.append(of(o, "x")).append(',').append(of(o, "y")).append(' ');
+		}
+		return s.toString();
+	}
+
 	/** Shoots an item in the middle of its 5 x 5 field square. */
 	private static void collect(Object item) {
 		ready();
@@ -51,6 +60,7 @@ public class MissionPlayTest extends MissionHarness {
 		collect(item);
 		assertTrue("a used item gives nothing", num("GameData", "ranktime") < time);
 
+		String props = where("prop");
 		Object[] enemy = list("enemy");
 		hit(enemy[0], 2);
 		hit(enemy[1], 2);
@@ -65,6 +75,7 @@ public class MissionPlayTest extends MissionHarness {
 		assertEquals(1, num("GameData", "round"));
 		assertEquals(2, list("enemy").length);
 		assertSame("npcs stay for the stage", npc, list("npc")[1]);
+		assertEquals("props keep their places", props, where("prop"));
 		Object clip = list("prop_Item")[0];
 		assertEquals(4, of(clip, "index"));
 		int clipsLeft = clips()[1];
@@ -137,11 +148,13 @@ public class MissionPlayTest extends MissionHarness {
 	@Test
 	public void aLostStageIsPlayedAgainWithFullTimeAndLives() {
 		continueMission(1);
+		String start = where("npc") + where("prop") + where("prop_Item");
 		set("GameData", "ranktime", 3);
 		waitFor("time up", () -> status() == ST_LOAD);
 		waitFor("retry", () -> status() == ST_PLAY);
 		assertEquals(1, num("GameData", "stage"));
 		assertTrue(num("GameData", "ranktime") > ((int[]) get("GameData", "gameStageTime_RW"))[1] - 100);
+		assertEquals("the retry starts where the stage did", start, where("npc") + where("prop") + where("prop_Item"));
 
 		set("GameData", "life", 1);
 		hit(list("npc")[1], 0);
