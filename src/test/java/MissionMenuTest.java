@@ -16,6 +16,8 @@ public class MissionMenuTest extends MissionHarness {
 	@BeforeClass
 	public static void start() throws Exception {
 		restart();
+		// All seven guns owned, gun 6 in hand.
+		java.util.Arrays.fill((byte[]) get("MyGameCanvas", "isBuy"), (byte) 1);
 	}
 
 	@Before
@@ -46,6 +48,25 @@ public class MissionMenuTest extends MissionHarness {
 		continueMission(3);
 		assertNull("no items left from stage 1", get("GameData", "prop_Item"));
 		assertFalse("paint threw", paintThrew());
+	}
+
+	@Test
+	public void fastMoveShowsTheNameOfTheGunInHand() {
+		press('0');
+		assertTrue((Boolean) get("GameData", "isMove"));
+		frames(3);
+		assertFalse("paint threw", paintThrew());
+		short[] image = (short[]) get("Tools", "imageId"), srcY = (short[]) get("Tools", "srcY");
+		byte[] name = ((byte[][]) get("MyGameCanvas", "gunname"))[7];
+		int shown = 0;
+		for (int i = 0; i < image.length; i++) {
+			if (image[i] == 123) {
+				assertEquals("gun 6's name", name[1], srcY[i]);
+				shown++;
+			}
+		}
+		assertTrue(shown > 0);
+		press('0');
 	}
 
 	@Test
