@@ -108,6 +108,7 @@ public class TrainingTest extends GameHarness {
 		toPlay();
 		assertEquals(0, num("GameData", "stage"));
 		shoot(0, HEAD);
+		assertEquals("Headshot. +30 pts.", get("MyGameCanvas", "warnDis"));
 		assertEquals(30, num("GameData", "score_XL"));
 		assertEquals(1, num("GameData", "btNum"));
 		shoot(1, BODY);
