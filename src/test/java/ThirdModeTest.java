@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,9 +82,9 @@ public class ThirdModeTest extends GameHarness {
 
 	@Test
 	public void aLostStageIsRetried() {
-		// Hard: the hostages shot. A shot that hits no enemy counts as a miss, and after two
-		// misses in a row a random shot may take a life, so only the first death is surely the
-		// hostage's; the two deaths end the 2 lives (pause 1).
+		// Hard: the hostages shot. A shot that hits no enemy, a hostage's too, counts as a miss, and
+		// after two misses in a row a random shot may take a life, so only the first death is
+		// surely the hostage's; the two deaths end the 2 lives (pause 1).
 		begin(2, 2);
 		int rounds = ammo();
 		press(OK);
@@ -177,6 +178,7 @@ public class ThirdModeTest extends GameHarness {
 			}
 		}
 		assertTrue("stage " + stage + " won", num("GameData", "stage") != stage);
+		assertFalse("paint threw", paintThrew());
 	}
 
 	static void kill(Object e) {
