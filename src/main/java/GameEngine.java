@@ -1933,6 +1933,7 @@ public class GameEngine extends GameData {
 				ranktime = gameStageTime_XL[stage];
 				setPause(20, 0);// setPause(int 时间,int 类型)
 				round = 0;
+				deadNum = 0;
 				initEnemy();
 				return;
 			}
@@ -2143,6 +2144,8 @@ public class GameEngine extends GameData {
 								if (enemy[i].type != 21 && enemy[i].type != 22 && enemy[i].type != 23) {
 
 									enemy[i].Status = 11;
+									// A hit target no longer vanishes, or runGame would count it twice.
+									enemy[i].isDis = 0;
 
 								} else {
 									
