@@ -77,19 +77,31 @@ public class TrainingPromptTest extends GameHarness {
 		assertFalse("paint threw", paintThrew());
 	}
 
-	/** Shoots the body of every standing target until the round or the level ends. */
+	static int of(Object e, String field) {
+		try {
+			java.lang.reflect.Field f = e.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			return f.getInt(e);
+		} catch (ReflectiveOperationException ex) {
+			throw new AssertionError(ex);
+		}
+	}
+
+	/**
+	 * Shoots the body of every standing target until the round or the level ends. The list is
+	 * read once a pass, as the game may be building the next round's list meanwhile.
+	 */
 	static void clearByBody() {
 		int stage = num("GameData", "stage"), round = num("GameData", "round");
 		while (status() == TrainingTest.ST_PLAY && num("GameData", "round") == round && num("GameData", "stage") == stage) {
-			Object[] enemy = (Object[]) get("GameData", "enemy");
-			for (int i = 0; i < enemy.length; i++) {
-				int type = TrainingTest.enemy(i, "type");
+			for (Object e : (Object[]) get("GameData", "enemy")) {
+				int type = e == null ? 4 : of(e, "type");
 				boolean hostage = type == 4 || type == 5 || type == 6 || type == 9 || type == 10 || type == 12;
-				if (!hostage && TrainingTest.enemy(i, "Status") == 0 && status() == TrainingTest.ST_PLAY) {
+				if (!hostage && of(e, "Status") == 0 && status() == TrainingTest.ST_PLAY) {
 					int w = type < 6 ? 60 : type < 10 ? 44 : 36;
 					// A patrolling target moves speed px a frame for about three frames of aiming.
-					int lead = TrainingTest.enemy(i, "isMove") == 1 ? 3 * TrainingTest.enemy(i, "speed") * (TrainingTest.enemy(i, "lr") == 1 ? 1 : -1) : 0;
-					TrainingTest.fire(TrainingTest.enemy(i, "x") + w / 8 + lead, TrainingTest.enemy(i, "y") - w / 5);
+					int lead = of(e, "isMove") == 1 ? 3 * of(e, "speed") * (of(e, "lr") == 1 ? 1 : -1) : 0;
+					TrainingTest.fire(of(e, "x") + w / 8 + lead, of(e, "y") - w / 5);
 				}
 			}
 			frames(1);

@@ -163,6 +163,8 @@ public class TrainingTest extends GameHarness {
 		waitFor("a target cleared", () -> num("GameData", "deadNum") == 1);
 		set("GameData", "ranktime", 3);
 		waitFor("time up", () -> num("GameData", "pauseTime") > 0);
+		// The frame that set the pause also rebuilds round 0: read it once that frame is over.
+		frames(1);
 		assertEquals(0, num("GameData", "round"));
 		assertTrue(num("GameData", "ranktime") > ((int[]) get("GameData", "gameStageTime_XL"))[1] - 30);
 		assertEquals(0, enemy(0, "Status"));
