@@ -18,7 +18,10 @@ import org.microemu.app.Headless;
 public abstract class GameHarness {
 
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, OK = -5, LS = -6, RS = -7;
-	public static final int ST_CHOOSESOUND = 14, ST_OPEN = 17, ST_HEADMENU = 21;
+	public static final int ST_LOAD = 1, ST_MENU = 2, ST_MIDMENU = 3, ST_SETUP = 4, ST_HELP = 5, ST_ABOUT = 6,
+			ST_PLAY = 7, ST_PAUSE = 9, ST_CHOOSEMODE = 11, ST_PROMPT = 12, ST_CHOOSESOUND = 14, ST_TRAINING_END = 15,
+			ST_OPEN = 17, ST_STORE = 18, ST_WEAPON = 19, ST_HEADMENU = 21, ST_CHOOSECJ = 22, ST_CHOOSEGK = 23,
+			ST_PROMPT2 = 24, ST_CHOOSEHARD = 25, ST_PHONE = 26;
 
 	protected static MIDlet midlet;
 	protected static DisplayAccess da;
@@ -77,6 +80,16 @@ public abstract class GameHarness {
 		waitFor("title ready", () -> num("MyGameCanvas", "index") >= 10);
 		press(OK);
 		waitFor("head menu", () -> status() == ST_HEADMENU);
+	}
+
+	/** Head menu -> New game -> Start: the mode selection. */
+	protected static void toModeSelection() {
+		press(OK);
+		waitFor("main menu", () -> status() == ST_MENU);
+		press(DOWN);
+		press(DOWN);
+		press(OK);
+		waitFor("mode selection", () -> status() == ST_CHOOSEMODE);
 	}
 
 	protected static void press(int key) {

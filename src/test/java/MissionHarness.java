@@ -10,9 +10,6 @@ import java.util.List;
  */
 public abstract class MissionHarness extends GameHarness {
 
-	public static final int ST_LOAD = 1, ST_MENU = 2, ST_MIDMENU = 3, ST_PLAY = 7, ST_PAUSE = 9, ST_PROMPT = 12,
-			ST_PROMPT2 = 24, ST_PHONE = 26;
-
 	/**
 	 * Starts the game afresh, owning and holding gun 6 (steady aim, many clips), at the head menu.
 	 * What the previous run's last paint printed while it was being shut down is dropped.

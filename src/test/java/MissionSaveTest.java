@@ -19,10 +19,7 @@ public class MissionSaveTest extends MissionHarness {
 
 	@Test
 	public void a_carChaseIsWonByShootingTheRidersAndEachWeakPoint() {
-		press(OK);
-		press(DOWN);
-		press(DOWN);
-		press(OK);
+		toModeSelection();
 		press(LEFT);
 		press(OK);
 		briefingToPlay();

@@ -14,10 +14,7 @@ public class ModeSelectTest extends MenusHarness {
 		startGame();
 		fast();
 		toHeadMenu(RS);
-		press(OK);
-		press(DOWN);
-		press(DOWN);
-		press(OK);
+		toModeSelection();
 	}
 
 	/** Confirms the card under the cursor: the screen waits for its animation, keys ignored. */

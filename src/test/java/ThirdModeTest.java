@@ -17,8 +17,6 @@ import org.junit.Test;
  */
 public class ThirdModeTest extends GameHarness {
 
-	static final int ST_MENU = 2, ST_PLAY = 7, ST_CHOOSEMODE = 11, ST_CHOOSECJ = 22, ST_PROMPT2 = 24,
-			ST_CHOOSEHARD = 25;
 	static final String[] TIME = { "gameStageTime_SZ", "gameStageTime_SZ2", "gameStageTime_SZ3" };
 	static final String[] GOLD = { "gold_SZ", "gold_SZ2", "gold_SZ3" };
 
@@ -124,12 +122,7 @@ public class ThirdModeTest extends GameHarness {
 
 	/** From the head menu to the stage prompt of a chapter at a difficulty, as the player goes. */
 	static void begin(int hard, int chapter) {
-		press(OK);
-		waitFor("main menu", () -> status() == ST_MENU);
-		press(DOWN);
-		press(DOWN);
-		press(OK);
-		waitFor("mode selection", () -> status() == ST_CHOOSEMODE);
+		toModeSelection();
 		press(RIGHT);
 		press(OK);
 		waitFor("difficulty", () -> status() == ST_CHOOSEHARD);

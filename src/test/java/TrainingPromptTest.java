@@ -41,7 +41,7 @@ public class TrainingPromptTest extends GameHarness {
 			press(DOWN);
 		}
 		press(OK);
-		waitFor("level " + (n + 1), () -> status() == TrainingTest.ST_PROMPT && num("GameData", "stage") == n);
+		waitFor("level " + (n + 1), () -> status() == ST_PROMPT && num("GameData", "stage") == n);
 	}
 
 	/** The screen as the emulator shows it, copied on the event thread that paints it. */
@@ -67,12 +67,12 @@ public class TrainingPromptTest extends GameHarness {
 		assertEquals(shot.getRGB(150, 250), shot.getRGB(490, 250));
 		assertTrue(shot.getRGB(490, 250) != background);
 		press(OK);
-		waitFor("round 0 hint", () -> status() == TrainingTest.ST_PROMPT2);
+		waitFor("round 0 hint", () -> status() == ST_PROMPT2);
 		press(OK);
-		waitFor("play", () -> status() == TrainingTest.ST_PLAY);
+		waitFor("play", () -> status() == ST_PLAY);
 		// Setup: rounds 0 to 7 done.
 		set("GameData", "round", 8);
-		waitFor("round 8 hint", () -> status() == TrainingTest.ST_PROMPT2);
+		waitFor("round 8 hint", () -> status() == ST_PROMPT2);
 		frames(3);
 		assertFalse("paint threw", paintThrew());
 	}
@@ -93,11 +93,11 @@ public class TrainingPromptTest extends GameHarness {
 	 */
 	static void clearByBody() {
 		int stage = num("GameData", "stage"), round = num("GameData", "round");
-		while (status() == TrainingTest.ST_PLAY && num("GameData", "round") == round && num("GameData", "stage") == stage) {
+		while (status() == ST_PLAY && num("GameData", "round") == round && num("GameData", "stage") == stage) {
 			for (Object e : (Object[]) get("GameData", "enemy")) {
 				int type = e == null ? 4 : of(e, "type");
 				boolean hostage = type == 4 || type == 5 || type == 6 || type == 9 || type == 10 || type == 12;
-				if (!hostage && of(e, "Status") == 0 && status() == TrainingTest.ST_PLAY) {
+				if (!hostage && of(e, "Status") == 0 && status() == ST_PLAY) {
 					int w = type < 6 ? 60 : type < 10 ? 44 : 36;
 					// A patrolling target moves speed px a frame for about three frames of aiming.
 					int lead = of(e, "isMove") == 1 ? 3 * of(e, "speed") * (of(e, "lr") == 1 ? 1 : -1) : 0;
@@ -112,20 +112,20 @@ public class TrainingPromptTest extends GameHarness {
 	public void g_level20PassesOnlyWithHeadshotsAsWellAsHits() {
 		press(OK);
 		press(LS);
-		waitFor("in-game menu", () -> status() == TrainingTest.ST_MIDMENU);
+		waitFor("in-game menu", () -> status() == ST_MIDMENU);
 		press(UP);
 		press(OK);
 		waitFor("head menu", () -> status() == ST_HEADMENU);
 		int money = num("MyGameCanvas", "money");
 		startLevel(19);
 		TrainingTest.toPlay();
-		waitFor("round 0 hint", () -> status() == TrainingTest.ST_PROMPT2);
+		waitFor("round 0 hint", () -> status() == ST_PROMPT2);
 		press(OK);
-		waitFor("play", () -> status() == TrainingTest.ST_PLAY);
-		while (status() == TrainingTest.ST_PLAY) {
+		waitFor("play", () -> status() == ST_PLAY);
+		while (status() == ST_PLAY) {
 			clearByBody();
 		}
-		waitFor("report", () -> status() == TrainingTest.ST_TRAINING_END);
+		waitFor("report", () -> status() == ST_TRAINING_END);
 		int[] report = (int[]) get("MyGameCanvas", "traningEnd_Data");
 		assertTrue("hit rate " + report[3], report[3] >= 60);
 		assertEquals(0, report[5]);

@@ -18,8 +18,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrainingTest extends GameHarness {
 
-	static final int ST_LOAD = 1, ST_MENU = 2, ST_MIDMENU = 3, ST_PLAY = 7, ST_CHOOSEMODE = 11, ST_PROMPT = 12,
-			ST_TRAINING_END = 15, ST_CHOOSEGK = 23, ST_PROMPT2 = 24;
 	static final int HEAD = 1, BODY = 2, HAND = 3, LEG = 5;
 
 	@BeforeClass
@@ -32,12 +30,7 @@ public class TrainingTest extends GameHarness {
 
 	/** Head menu -> New game -> Start -> training card: the level list. */
 	static void toLevelList() {
-		press(OK);
-		waitFor("main menu", () -> status() == ST_MENU);
-		press(DOWN);
-		press(DOWN);
-		press(OK);
-		waitFor("mode selection", () -> status() == ST_CHOOSEMODE);
+		toModeSelection();
 		press(OK);
 		waitFor("level list", () -> status() == ST_CHOOSEGK);
 	}
