@@ -157,6 +157,21 @@ public abstract class GameHarness {
 		}
 	}
 
+	/** A field of one of the game's objects, such as an enemy. */
+	protected static Object val(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (Exception e) {
+			throw new AssertionError(name, e);
+		}
+	}
+
+	protected static int of(Object o, String name) {
+		return ((Number) val(o, name)).intValue();
+	}
+
 	protected static int num(String cls, String name) {
 		return ((Number) get(cls, name)).intValue();
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import javax.microedition.media.Player;
 
@@ -27,10 +26,7 @@ public class MenuTest extends MenusHarness {
 
 	/** State of the music player that the game made (Player.STARTED while it plays). */
 	static int playerState() throws Exception {
-		Object ymid = get("MyGameCanvas", "ymid");
-		Field f = ymid.getClass().getDeclaredField("player");
-		f.setAccessible(true);
-		return ((Player) f.get(ymid)).getState();
+		return ((Player) val(get("MyGameCanvas", "ymid"), "player")).getState();
 	}
 
 	static boolean music() {

@@ -1,4 +1,3 @@
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,20 +45,6 @@ public abstract class MissionHarness extends GameHarness {
 
 	protected static Object[] list(String name) {
 		return (Object[]) get("GameData", name);
-	}
-
-	protected static Object val(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (Exception e) {
-			throw new AssertionError(name, e);
-		}
-	}
-
-	protected static int of(Object o, String name) {
-		return ((Number) val(o, name)).intValue();
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -182,7 +181,7 @@ public class ThirdModeTest extends GameHarness {
 
 	/** Standing, running, attacking or hurt; not dying or dead. */
 	static boolean alive(Object e) {
-		int s = field(e, "Status");
+		int s = of(e, "Status");
 		return s == 0 || s == 6 || s == 9 || s == 12 || s == 13 || s == 14;
 	}
 
@@ -192,13 +191,13 @@ public class ThirdModeTest extends GameHarness {
 		if (!alive(e)) {
 			return;
 		}
-		int t = field(e, "type"), i = field(e, "index");
+		int t = of(e, "type"), i = of(e, "index");
 		short[] clip = t == 24 ? ((short[][]) get("GameEnemy", "bossclip"))[i]
 				: ((short[][][]) get("GameEnemy", "enemyClip"))[t][i];
 		byte[] adj = ((byte[][][]) get("GameEnemy", "enemyAdjust"))[t][i];
-		boolean left = field(e, "isLeft") != 0;
+		boolean left = (Boolean) val(e, "isLeft");
 		int ox = t >= 18 ? -adj[left ? 0 : 1] : adj[2], oy = t >= 18 ? -adj[3] : adj[3];
-		shootAt(field(e, "x") + (ox + clip[2] / 2) / 4, field(e, "y") + (oy - clip[3] * 6 / 10) / 4);
+		shootAt(of(e, "x") + (ox + clip[2] / 2) / 4, of(e, "y") + (oy - clip[3] * 6 / 10) / 4);
 		int hit = num("GameData", "shotPos");
 		earned += hit == 1 ? 300 : hit == 2 ? 200 : hit > 2 && hit < 7 ? 100 : 0;
 	}
@@ -221,16 +220,5 @@ public class ThirdModeTest extends GameHarness {
 
 	static Object image(int id) {
 		return ((Object[]) get("Tools", "imageCache"))[id];
-	}
-
-	static int field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			Object v = f.get(o);
-			return v instanceof Boolean ? ((Boolean) v ? 1 : 0) : ((Number) v).intValue();
-		} catch (ReflectiveOperationException ex) {
-			throw new AssertionError(name, ex);
-		}
 	}
 }

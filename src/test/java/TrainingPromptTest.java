@@ -77,16 +77,6 @@ public class TrainingPromptTest extends GameHarness {
 		assertFalse("paint threw", paintThrew());
 	}
 
-	static int of(Object e, String field) {
-		try {
-			java.lang.reflect.Field f = e.getClass().getDeclaredField(field);
-			f.setAccessible(true);
-			return f.getInt(e);
-		} catch (ReflectiveOperationException ex) {
-			throw new AssertionError(ex);
-		}
-	}
-
 	/**
 	 * Shoots the body of every standing target until the round or the level ends. The list is
 	 * read once a pass, as the game may be building the next round's list meanwhile.

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -49,14 +48,7 @@ public class TrainingTest extends GameHarness {
 	}
 
 	static int enemy(int i, String field) {
-		try {
-			Object e = ((Object[]) get("GameData", "enemy"))[i];
-			Field f = e.getClass().getDeclaredField(field);
-			f.setAccessible(true);
-			return f.getInt(e);
-		} catch (ReflectiveOperationException ex) {
-			throw new AssertionError(ex);
-		}
+		return of(((Object[]) get("GameData", "enemy"))[i], field);
 	}
 
 	/**
