@@ -10,10 +10,13 @@ public class GM extends MIDlet implements Runnable {
 	static int gameIndex = 0;
 	public void startApp() {
 		instance = this;
-		thread = new Thread(this);
-
 		Display.getDisplay(this).setCurrent(displayable);
-		thread.start();
+		// startApp runs again when the platform resumes the paused application; the loop started
+		// on the first call is still running then.
+		if (thread == null) {
+			thread = new Thread(this);
+			thread.start();
+		}
 	}
 
 	public void pauseApp() {
