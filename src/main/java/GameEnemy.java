@@ -143,9 +143,9 @@ public final class GameEnemy {
 		// Animation advances once for every paint call. paintBig does not call run, so the state
 		// only moves while paint is being called.
 		run();
-		// In mode 0 a nonzero index on these types means a death-effect frame, which only paintBig
+		// In mode 0 a nonzero index on types 2..12 means a death-effect frame, which only paintBig
 		// draws.
-		if (index > 0 && GameData.mode == 0)
+		if (index > 0 && GameData.mode == 0 && type > 1 && type < 13)
 			return;
 		if ((Status == ENEMY_DEAD2 || Status == ENEMY_DEAD) // 死亡状态不绘制
 				&& GameData.mode == 0) {
@@ -474,7 +474,7 @@ public final class GameEnemy {
 			return;
 		}
 
-		if (index > 0 && GameData.mode == 0) {
+		if (index > 0 && GameData.mode == 0 && type > 1 && type < 13) {
 			// World coordinates are scaled around the point r, so a point at r stays fixed under
 			// any zoom. Example: x=100, GameData.x=20, r=60, zoom=2 gives (100-20-60)*2+60 = 100.
 			dx = (x - GameData.x - GameData.r) * GameData.zoom + GameData.r;
@@ -1328,7 +1328,7 @@ public final class GameEnemy {
 					} else {
 
 						if (index == 1) {
-							if (Tools.nextInt(1) == 2) {
+							if (Tools.nextInt(1) == 1) {
 								index = 2;
 							}
 						} else {
@@ -1539,7 +1539,7 @@ public final class GameEnemy {
 	 */
 	public int runhit() {
 		// Training's death effect (index 1..3) has no frame in enemyClip and cannot be hit.
-		if (index > 0 && GameData.mode == 0)
+		if (index > 0 && GameData.mode == 0 && type > 1 && type < 13)
 			return 0;
 		// boss3 按帧区域检测
 		if (type == 24 && dx < GameData.r && dx + bossclip[index][2] > GameData.r
@@ -1558,13 +1558,13 @@ public final class GameEnemy {
 			return (id % 2 == 0 ? hitData[id / 2] >>> 4 : hitData[id / 2]) & 0x0f;
 		}
 		// dx is taken as the left edge and dy as the bottom edge, so the frame spans dx..dx+w
-		// horizontally and dy-h..dy vertically.
-		if (dx < GameData.r && dx + enemyClip[type][index][2] > GameData.r
+		// horizontally and dy-h..dy vertically. The boss is tested only against its frame box.
+		if (type != 24 && dx < GameData.r && dx + enemyClip[type][index][2] > GameData.r
 				&& dy > GameData.r
 				&& dy - enemyClip[type][index][3] < GameData.r) {
 			// These types load no hit file in initHitData, so any point inside their clip counts
 			// as a hit with the fixed value 7.
-			if (type >= 4 && type != 7 && type != 8 && type != 11 && (type <= 13 || type == 24)) {
+			if (type >= 4 && type != 7 && type != 8 && type != 11 && type <= 13) {
 				// 无碰撞数据的类型,整个区域都算击中
 				return 7;
 			}
@@ -1591,9 +1591,14 @@ public final class GameEnemy {
 		try {
 			// If reading fails, the error is only printed and the unread part of hitData stays
 			// zero.
-			in.read(hitData);
+			in.readFully(hitData);
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ex) {
+			}
 		}
 	}
 

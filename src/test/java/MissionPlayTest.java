@@ -122,6 +122,16 @@ public class MissionPlayTest extends MissionHarness {
 		Object boss = list("enemy")[0];
 		assertEquals(24, of(boss, "type"));
 		assertEquals(4, num("GameData", "round"));
+		// Setup: the left hand hit ten times, so the boss runs on frame 11.
+		((byte[]) get("GameEnemy", "boss3_Lr"))[0] = 10;
+		waitFor("boss running", () -> of(boss, "Status") == 12 && of(boss, "curIndex") < 8);
+		int life = of(boss, "life");
+		ready();
+		shootAt(of(boss, "x") + 6, of(boss, "y") - 40);
+		frames(1);
+		assertEquals(11, of(boss, "index"));
+		assertFalse("a shot above the boss threw", err.toString().contains("GameEnemy.runhit"));
+		assertEquals(life, of(boss, "life"));
 		int clipsLeft = clips()[1];
 		hit(boss, 2);
 		waitFor("missions done", () -> num("GameData", "stage") == 11);
