@@ -1358,7 +1358,7 @@ public class GameEngine extends GameData {
     				}catch(Exception e){}
     				setPause(20, 4);
             	}
-            	if (--ranktime < 0 ||life<0) {
+            	if (--ranktime < 0 ||life<=0) {
     				setPause(20, 5);
     				return;
     			}
@@ -1423,7 +1423,7 @@ public class GameEngine extends GameData {
 						initEnemy();
 						initProp();
 						// Life is restored to 3 before these rounds.
-						if(stage == 1 && round == 7)
+						if(stage == 2 && round == 7)
 						{
 							life = 3;
 						}
@@ -2014,7 +2014,7 @@ public class GameEngine extends GameData {
 					speed = 4;
 				} else if (press_Num >= 5 && press_Num < 10) {
 					speed = 6;
-				} else if (press_Num >= 15 && press_Num < 20) {
+				} else if (press_Num >= 10 && press_Num < 15) {
 					speed = 10;
 				} else
 					speed = 16;

@@ -65,7 +65,7 @@ public final class GameProp {
 	static int[][] oileClip = { { 137, 31 }, { 89, 33 }, { 184, 28 }, { 89, 33 },
 			{ 83, 107 } };
 	public void paint() {
-		if (type > 0 && Status == 1) {
+		if (type > 0 && Status == 1 && type != 6) {
 			// Draws frame 1 at quarter size. A clip of {0, 0, 156, 60} becomes 0, 0, 39, 15.
 			Tools.addObject(badcarImgId[type], 0 + x, 0 + y,
 					enemyClip[type][1][0] / 4, enemyClip[type][1][1] / 4,

@@ -530,7 +530,8 @@ public final class Tools {
 	}
 	
 	public static void drawSpriteRegion(Graphics g, int imageIndex, int dstX, int dstY, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, int transform) {
-		Image image = Tools.getImage(imageIndex);
+		// A negative imageIndex -n stands for image n - 1, as in addObject.
+		Image image = Tools.getImage(imageIndex < 0 ? imageIndex * -1 - 1 : imageIndex);
 		if (Tools.isVisible(dstX, dstY, srcWidth, srcHeight, anchor)) {
 			int actualTransform = 0;
 			switch (transform) {
@@ -918,15 +919,16 @@ public final class Tools {
    public static  final int sqrt(int num) {
         int room = 10000;
         if (num <= 0) return 0;
-        int y = 1 * room;
+        int y = num * room;
         int oldy;
         // Multiplying by 10000 overflows int once num is above about 214748, so larger inputs give
         // wrong results.
         num = num * room;
         do {
             oldy = y;
-            // Each Newton step averages y with num / y; the loop stops as soon as y no longer
-            // shrinks, and oldy holds the last value that still fell.
+            // Each Newton step averages y with num / y. Starting from num itself, which is never
+            // below the root, y shrinks on every step until it reaches the root; the loop stops as
+            // soon as y no longer shrinks, and oldy holds the last value that still fell.
             y = (num / y + y) >> 1;
         } while (y < oldy);
         return oldy/100;
