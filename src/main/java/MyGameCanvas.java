@@ -1484,8 +1484,10 @@ public final class MyGameCanvas extends Canvas {
 					}
 					break;
 				}
-				// gunindex follows the equipped gun and is saved with it.
+				// gunindex follows the equipped gun and is saved with it; no gun saved by the
+				// difficulty screen is put back over it.
 				gunindex = getZindex();
+				gunindex_tmp = -1;
 				try {
 					writeDB();
 				} catch (Exception ex) {
@@ -1656,8 +1658,9 @@ public final class MyGameCanvas extends Canvas {
 			case '5':
 				// Saves the player's gun and forces a preset one per difficulty (6, 3 or 0);
 				// drawChoose puts the saved gun back the next time training or a mission is
-				// picked.
-				gunindex_tmp = gunindex;
+				// picked. A gun already saved is the player's, so a second pass keeps it.
+				if (gunindex_tmp == -1)
+					gunindex_tmp = gunindex;
 				GameData.sz_Hard = index;
 				switch (GameData.sz_Hard) {
 				case 0:
@@ -1788,10 +1791,14 @@ public final class MyGameCanvas extends Canvas {
 
 		byte[] data = baos.toByteArray();
 
-		db.addRecord(data, 0, data.length);
-		baos.close();
-		dos.close();
-		db.closeRecordStore();
+		// The store is closed even when addRecord fails, so the next writeDB can delete it.
+		try {
+			db.addRecord(data, 0, data.length);
+			baos.close();
+			dos.close();
+		} finally {
+			db.closeRecordStore();
+		}
 	}
 
 	/**

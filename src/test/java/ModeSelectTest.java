@@ -45,6 +45,10 @@ public class ModeSelectTest extends MenusHarness {
 		assertEquals(3, num("MyGameCanvas", "gunindex"));
 		press(RS);
 		assertEquals(ST_CHOOSEHARD, status());
+		// A second pass keeps the player's own gun for training (b_).
+		press(OK);
+		assertEquals(ST_CHOOSECJ, status());
+		press(RS);
 		press(RS);
 		assertEquals(ST_CHOOSEMODE, status());
 	}
