@@ -433,7 +433,7 @@ public final class GameCanvas extends Canvas {
     byte[] frameOffsets = {0, 4, 5, 3, 1, 2};
     for (int i = 0; i < menuIds.length; i++) {
       if (menuIndex == i) {
-              Renderer.drawString((byte)4, menuLabels[menuIds[i]], 44 + cursorFrame * 2, 66 + i * 26,
+              Renderer.drawString((byte)4, menuLabels[menuIds[i]], screenX + 44 + cursorFrame * 2, screenY + 66 + i * 26,
                               33, 16777215, 5);
               Renderer.drawImageRegion(84,
                               screenX - 10 + cursorFrame * 2, screenY + 68 + i * 26, 0, frameOffsets[cursorFrame] * 20, 98, 20, 36, (byte)0, 3);
@@ -441,7 +441,7 @@ public final class GameCanvas extends Canvas {
               if (cursorFrame >= frameOffsets.length)
                       cursorFrame = 5;
       } else {
-              Renderer.drawString((byte)4, menuLabels[menuIds[i]], 44, 66 + i * 26,
+              Renderer.drawString((byte)4, menuLabels[menuIds[i]], screenX + 44, screenY + 66 + i * 26,
                               33, 16777215, 5);
               Renderer.drawImageRegion(84, screenX - 10, screenY + 68 + i * 26, 0, 0, 98, 20, 36, (byte)0, 3);
       }
@@ -782,7 +782,7 @@ public final class GameCanvas extends Canvas {
                                     Renderer.drawString((byte)4, hintTexts[0][1], screenX+ 88, screenY+110, 17, 15658734, 100);
                                     break;
                                    case 8:
-                                    Renderer.drawString((byte)4, hintTexts[0][2], screenX+ 88, screenY+110, 17, 15658734, 100);
+                                    Renderer.drawString((byte)4, hintTexts[0][1], screenX+ 88, screenY+110, 17, 15658734, 100);
                                     break;
                                    default:
                                     break;
@@ -798,7 +798,7 @@ public final class GameCanvas extends Canvas {
                                     Renderer.drawString((byte)4, hintTexts[1][1], screenX+ 88, screenY+110, 17, 15658734, 100);
                                     break;
                                    case 8:
-                                    Renderer.drawString((byte)4, hintTexts[1][2], screenX+ 88, screenY+110, 17, 15658734, 100);
+                                    Renderer.drawString((byte)4, hintTexts[1][1], screenX+ 88, screenY+110, 17, 15658734, 100);
                                     break;
                                    default:
                                     break;
@@ -1570,8 +1570,10 @@ public final class GameCanvas extends Canvas {
                                               break;
                                       }
                                       // The index is taken again from the flags, so equippedWeapon
-                                      // follows the depot choice and is written by saveGame().
+                                      // follows the depot choice and is written by saveGame(); no
+                                      // weapon parked by the difficulty choice is put back over it.
                                       equippedWeapon = getEquippedWeapon();
+                                      pendingWeapon = -1;
                                       try {
                                         saveGame();
                                       } catch (Exception e) {
@@ -1760,8 +1762,10 @@ public final class GameCanvas extends Canvas {
                             GameData.difficulty = menuIndex;
                             // The player's own weapon is parked in pendingWeapon because combat
                             // difficulty overrides equippedWeapon. Easy gets weapon 6, normal
-                            // weapon 3 and hard weapon 0.
-                            pendingWeapon = equippedWeapon;
+                            // weapon 3 and hard weapon 0. A weapon already parked is the player's,
+                            // so a second pass keeps it.
+                            if (pendingWeapon == -1)
+                              pendingWeapon = equippedWeapon;
                             switch(GameData.difficulty){
                               case 0:
                                   equippedWeapon = 6;
@@ -1922,13 +1926,16 @@ public final class GameCanvas extends Canvas {
         }
         byte[] bytes = baos.toByteArray();
 	// Failures from addRecord or closeRecordStore leave this method as exceptions. The shop and
-	// depot callers catch and ignore them, so a failed save leaves no trace on screen.
+	// depot callers catch and ignore them, so a failed save leaves no trace on screen. The store
+	// is closed even when addRecord fails, so the next save can delete it.
+	try {
 	saveStore.addRecord(bytes, 0, bytes.length);
 
 	baos.close();
 	dos.close();
-
+	} finally {
 	saveStore.closeRecordStore();
+	}
 
 	}
 
