@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -26,21 +25,21 @@ public class GM extends MIDlet implements Runnable {
 	}
 	public static void quitApp() {
 		instance.destroyApp(true);
-		((MIDlet) instance).notifyDestroyed();
+		instance.notifyDestroyed();
 		instance = null;
 	}
 
 	public void run() {
 		while (true) {
 			try {
-				// gameIndex counts only the loop ticks spent while the canvas is in game status 7.
-				if(MyGameCanvas.gameStatus==7){
+				// gameIndex counts only the loop ticks spent while the canvas is in ST_PLAY.
+				if(MyGameCanvas.gameStatus==MyGameCanvas.ST_PLAY){
 					gameIndex+=1;
 				}
 				// Sleeping sleepTime (70 ms) before each repaint caps redraws at about 14 per
 				// second.
 				thread.sleep(sleepTime);
-				((Canvas) displayable).repaint();
+				displayable.repaint();
 			} catch (Exception e) {
 			}
 		}
