@@ -340,14 +340,14 @@ public class GameEngine extends GameData {
 			}
 		}
 		// 武器数据初始化
-		if (MyGameCanvas.gameStatus == 1 || mode == 0) {
+		if (MyGameCanvas.gameStatus == MyGameCanvas.ST_LOAD || mode == 0) {
 			if (mode != 2) {
 				getJZ = MyGameCanvas.gunAttr[MyGameCanvas.gunindex][3];
 				getLQ = MyGameCanvas.gunAttr[MyGameCanvas.gunindex][4];
 				getBuTime = 0;
 			}
 		}
-		if (MyGameCanvas.gameStatus == 1 && mode == 2) {
+		if (MyGameCanvas.gameStatus == MyGameCanvas.ST_LOAD && mode == 2) {
 			// The stage's round total is split into clips of gunAttr[g][1]. Example: 10 rounds
 			// with clip 4 gives 10 % 4 = 2 in the clip and 3 clips, and 2 + (3-1)*4 = 10. When the
 			// total divides evenly, [0] keeps its table value.
@@ -658,7 +658,7 @@ public class GameEngine extends GameData {
 			}
 			Tools.drawClipImage(bg, Tools.getImage(20), 0,  0, 0, 0, 360, 360, 20, 0);// 背景图片
 			Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, 20, 0);
-			if (MyGameCanvas.gameStatus != 12 && MyGameCanvas.gameStatus != 24)
+			if (MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT && MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 				drawZoom(x + 0, y + 0, r, zoom);
 			
 			for (int i = 0; i < enemy.length; i++) {
@@ -706,20 +706,20 @@ public class GameEngine extends GameData {
 			case 0:
 			case 9:
 				// While paused, only the pause text is drawn. When the count reaches 0, type 4 leads
-				// to the next stage's briefing (state 12) and type 5 to state 1.
+				// to the next stage's briefing (ST_PROMPT) and type 5 to ST_LOAD.
 				if (pauseTime > 0) {
 					pauseTime--;
 					drawPause();
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
+							MyGameCanvas.setST(pauseStr == 4 ? MyGameCanvas.ST_PROMPT : MyGameCanvas.ST_LOAD);
 					}
 					return;
 				}
 				Tools.drawCleanScreen(g, 0x000000);
 				drawmap(g);
-				if(MyGameCanvas.gameStatus != 24)
+				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 					drawZoom(x + 0, y + 0, r, zoom);
 				drawInterFace();
 				for(int i=0;i<car.length;i++)
@@ -756,7 +756,7 @@ public class GameEngine extends GameData {
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
+							MyGameCanvas.setST(pauseStr == 4 ? MyGameCanvas.ST_PROMPT : MyGameCanvas.ST_LOAD);
 					}
 					return;
 				}
@@ -797,7 +797,7 @@ public class GameEngine extends GameData {
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
+							MyGameCanvas.setST(pauseStr == 4 ? MyGameCanvas.ST_PROMPT : MyGameCanvas.ST_LOAD);
 					}
 					return;
 				}
@@ -824,7 +824,7 @@ public class GameEngine extends GameData {
 					if(pauseTime == 0)
 					{
 						if(pauseStr == 4 || pauseStr == 5)
-							MyGameCanvas.setST((byte) (pauseStr == 4 ? 12 : 1));
+							MyGameCanvas.setST(pauseStr == 4 ? MyGameCanvas.ST_PROMPT : MyGameCanvas.ST_LOAD);
 					}
 					return;
 				}
@@ -852,7 +852,7 @@ public class GameEngine extends GameData {
 					}
 				}
 				break;
-			// Reached only after the last stage; the pause ends in state 2 and nothing else is
+			// Reached only after the last stage; the pause ends in ST_MENU and nothing else is
 			// drawn.
 			case 11:
 				if (pauseTime > 0) {
@@ -860,7 +860,7 @@ public class GameEngine extends GameData {
 					drawPause();
 					if(pauseTime == 0)
 					{
-						MyGameCanvas.setST((byte) 2);
+						MyGameCanvas.setST(MyGameCanvas.ST_MENU);
 					}
 				}
 				break;
@@ -881,14 +881,14 @@ public class GameEngine extends GameData {
 				drawPause();
 				if(pauseTime == 0)
 				{
-					// In mode 2, types 0, 1, 2 and 5 end in state 1 and type 3 in state 22.
+					// In mode 2, types 0, 1, 2 and 5 end in ST_LOAD and type 3 in ST_CHOOSECJ.
 					if(pauseStr == 0||pauseStr == 1||pauseStr == 2 || pauseStr == 5)
-						MyGameCanvas.setST((byte) 1);
+						MyGameCanvas.setST(MyGameCanvas.ST_LOAD);
 				}
 				if(pauseTime == 0)
 				{
 					if(pauseStr == 3 )
-						MyGameCanvas.setST((byte) 22);
+						MyGameCanvas.setST(MyGameCanvas.ST_CHOOSECJ);
 				}
 				return;
 			}
@@ -907,7 +907,7 @@ public class GameEngine extends GameData {
 			case 8:
 				imgIds = new int[] { 10, 11, 12, 13, 14, 15, 16, 17, 18 };
 				Tools.drawClipImage(g, Tools.getImage(imgIds[stage]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,0);
-				if(MyGameCanvas.gameStatus != 24)
+				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 					drawZoom(x + 0, y + 0, r, zoom);
 				break;
 			case 9:
@@ -916,12 +916,12 @@ public class GameEngine extends GameData {
 			case 15:
 				if(stage == 9){
 					drawmap(g);
-					if(MyGameCanvas.gameStatus != 24)
+					if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 						drawZoom(x + 0, y + 0, r, zoom);
 					drawFront(g);
 				}else {
 					drawmap(g);
-					if(MyGameCanvas.gameStatus != 24)
+					if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 						drawZoom(x + 0, y + 0, r, zoom);
 
 					//车的绘制
@@ -976,13 +976,13 @@ public class GameEngine extends GameData {
 			case 14:
 				imgIds = new int[] { 27, 28, 29 };
 				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-12]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,0);
-				if(MyGameCanvas.gameStatus != 24)
+				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 					drawZoom(x + 0, y + 0, r, zoom);
 				break;
 			case 16:
 				imgIds = new int[] {19};
 				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-16]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,0);
-				if(MyGameCanvas.gameStatus != 24)
+				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 					drawZoom(x + 0, y + 0, r, zoom);
 				break;
 			}
@@ -1081,7 +1081,7 @@ public class GameEngine extends GameData {
 			if (pauseTime_RW > 0) {
 				pauseTime_RW--;
 				if (pauseTime_RW == 0) {
-					MyGameCanvas.setST((byte) 24);
+					MyGameCanvas.setST(MyGameCanvas.ST_PROMPT2);
 				}
 				return;
 			}
@@ -1312,7 +1312,7 @@ public class GameEngine extends GameData {
 			if (pauseTime_RW > 0) {
 				pauseTime_RW--;
 				if (pauseTime_RW == 0) {
-					MyGameCanvas.setST((byte) 24);
+					MyGameCanvas.setST(MyGameCanvas.ST_PROMPT2);
 				}
 				return;
 			}
@@ -1522,7 +1522,7 @@ public class GameEngine extends GameData {
 						score = 0;
 						stage++;
 						// After the last stage, a 40-frame type 3 pause runs. drawGame's stage 11
-						// case then moves to state 2.
+						// case then moves to ST_MENU.
 						if (stage >= 11) {
 
 							setPause(40, 3);
@@ -1570,18 +1570,18 @@ public class GameEngine extends GameData {
 			}
 
 		} else {
-			// Mode 0 has two pause counters, ending in state 12 and state 24.
+			// Mode 0 has two pause counters, ending in ST_PROMPT and ST_PROMPT2.
 			if (pauseTime_XL > 0) {
 				pauseTime_XL--;
 				if (pauseTime_XL == 0) {
-					MyGameCanvas.setST((byte) 12);
+					MyGameCanvas.setST(MyGameCanvas.ST_PROMPT);
 				}
 				return;
 			}
 			if (pauseTime_RW > 0) {
 				pauseTime_RW--;
 				if (pauseTime_RW == 0) {
-					MyGameCanvas.setST((byte) 24);
+					MyGameCanvas.setST(MyGameCanvas.ST_PROMPT2);
 				}
 				return;
 			}
@@ -1649,7 +1649,7 @@ public class GameEngine extends GameData {
 				}
 			}
 
-			// Each XL2 flag shows a 2-frame pause, leading to state 24, once per game. initGame
+			// Each XL2 flag shows a 2-frame pause, leading to ST_PROMPT2, once per game. initGame
 			// resets XL2.
 			switch (stage) {
 			case 13:
@@ -1914,8 +1914,8 @@ public class GameEngine extends GameData {
 						}
 						break;
 					}
-					// State 15 is entered whether or not the stage advanced.
-					MyGameCanvas.setST((byte) 15);
+					// ST_TRAINING_END is entered whether or not the stage advanced.
+					MyGameCanvas.setST(MyGameCanvas.ST_TRAINING_END);
 				} else {
 					initEnemy();
 					// round is moved to the table length after round 5's enemies are built.
