@@ -169,10 +169,10 @@ public final class GameEnemy {
 					(byte) 0, 1);
 		}
 
-		// Status 8 is ENEMY_DEAD_FLASH1. index1 cycles 1, 2, 3, 0, and the strip height is
+		// index1 cycles 1, 2, 3, 0, and the strip height is
 		// index1/4 of the quarter-size frame. For a 48-pixel frame, index1=2 gives 2*48/16 = 6 of
 		// the 12 pixels.
-		if (GameData.mode == 0 && Status == 8) { // 闪烁显示
+		if (GameData.mode == 0 && Status == ENEMY_DEAD_FLASH1) { // 闪烁显示
 			if (++index1 > 3)
 				index1 = 0;
 			Tools.addObject(GameEnemy.enemyImgId[type], x

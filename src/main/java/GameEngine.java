@@ -160,19 +160,19 @@ public class GameEngine extends GameData {
 			}
 		}
 		// Enemies that start outside 30..330 vertically (except mode 1 stage 10) or right of 330
-		// get Status 2 at once. runGame then counts them as cleared on its next pass.
+		// get ENEMY_DEAD at once. runGame then counts them as cleared on its next pass.
 		if ((mode == 1 || mode == 2) && enemy != null) {
 			for (int i = 0; i < enemy.length; i++) {
 				if ((mode != 1 || stage != 10) && (enemy[i].y > 330 || enemy[i].y < 30)
-						&& enemy[i].Status != 2 && enemy[i].Status != 15) {// 上下出屏走
+						&& enemy[i].Status != GameEnemy.ENEMY_DEAD && enemy[i].Status != GameEnemy.ENEMY_DEAD2) {// 上下出屏走
 					enemy[i].life--;
-					enemy[i].Status = 2;
+					enemy[i].Status = GameEnemy.ENEMY_DEAD;
 				}
 
-				if (enemy[i].x > 330 && enemy[i].Status != 2
-						&& enemy[i].Status != 15) {// 左右出屏走
+				if (enemy[i].x > 330 && enemy[i].Status != GameEnemy.ENEMY_DEAD
+						&& enemy[i].Status != GameEnemy.ENEMY_DEAD2) {// 左右出屏走
 					enemy[i].life--;
-					enemy[i].Status = 2;
+					enemy[i].Status = GameEnemy.ENEMY_DEAD;
 				}
 			}
 		}
@@ -1100,18 +1100,18 @@ public class GameEngine extends GameData {
 			case 13:
 			case 14:
 			case 16:
-				// Status 2 or 4 counts an enemy as cleared. Moving it to 15 keeps it from being
-				// counted again on later frames.
+				// ENEMY_DEAD or ENEMY_HIDE counts an enemy as cleared. Moving it to ENEMY_DEAD2 keeps it
+				// from being counted again on later frames.
 				if (enemy != null) {
 					for (int i = 0; i < enemy.length; i++) {
-						if (enemy[i].Status == 2 || enemy[i].Status == 4) {
+						if (enemy[i].Status == GameEnemy.ENEMY_DEAD || enemy[i].Status == GameEnemy.ENEMY_HIDE) {
 							deadNum++;
-							enemy[i].Status = 15;
+							enemy[i].Status = GameEnemy.ENEMY_DEAD2;
 						}
 					}
 				}
 				// enemy must be non-null here in these stages, since its length is read without a
-				// check. deadNum grows once per enemy because counted ones move to Status 15.
+				// check. deadNum grows once per enemy because counted ones move to ENEMY_DEAD2.
 				if (deadNum == enemy.length) {
 					deadNum = 0;
 					if (++round >= enemyPos_SZ[stage].length) {
@@ -1198,7 +1198,7 @@ public class GameEngine extends GameData {
             	else if(enemy[0].y>150)enemy[0].speedY = -2;
             
             	//头颅需要找到身体
-            	if(enemy[1].Status == 0)
+            	if(enemy[1].Status == GameEnemy.ENEMY_STOP)
             	{
             		// While the head (enemy[1]) is unhit it follows the body at +12, -2. After a
             		// hit it moves on its own speeds.
@@ -1248,14 +1248,14 @@ public class GameEngine extends GameData {
 					}
 				}
             	// The riders are pinned to their cars every frame: [0] and [1] sit on car[0] at
-            	// +32 and +43, and [2] sits on car[2] at +28. Status 2 drops [2] by 4 px.
+            	// +32 and +43, and [2] sits on car[2] at +28. ENEMY_DEAD drops [2] by 4 px.
             	carEnemy[0].x = car[0].x+32;
             	carEnemy[0].y = car[0].y -11;
             	carEnemy[1].x = car[0].x+43;
             	carEnemy[1].y = car[0].y -11;
             	carEnemy[2].x = car[2].x+28;
             	carEnemy[2].y = car[2].y -10;
-            	if(carEnemy[2].Status == 2)
+            	if(carEnemy[2].Status == GameEnemy.ENEMY_DEAD)
             		carEnemy[2].y = car[2].y -6;
             	// Cars that have not been hit turn back once x passes 350 in the draw pass, and a
             	// hit car is forced to speed 4 every frame. So every car reaches x 410 only after
@@ -1333,7 +1333,7 @@ public class GameEngine extends GameData {
             	carEnemy[1].y = car[0].y -11;
             	carEnemy[2].x = car[2].x+28;
             	carEnemy[2].y = car[2].y -10;
-            	if(carEnemy[2].Status == 2)
+            	if(carEnemy[2].Status == GameEnemy.ENEMY_DEAD)
             		carEnemy[2].y = car[2].y -6;
             	boolean end = true;
             	for(int i=0;i<car.length;i++)
@@ -1369,14 +1369,14 @@ public class GameEngine extends GameData {
 				
 				if (enemy != null) {
 					for (int i = 0; i < enemy.length; i++) {
-						if (enemy[i].Status == 2 || enemy[i].Status == 4) {
+						if (enemy[i].Status == GameEnemy.ENEMY_DEAD || enemy[i].Status == GameEnemy.ENEMY_HIDE) {
 							deadNum++;
-							enemy[i].Status = 15;
+							enemy[i].Status = GameEnemy.ENEMY_DEAD2;
 						}
 					}
 				}
-				// In stage 2, a cleared enemy (Status 15) moves its paired npc to Status 6 unless
-				// that npc is Status 2. Round 1 has no pairing, and round 6 pairs three.
+				// In stage 2, a cleared enemy (ENEMY_DEAD2) moves its paired npc to ENEMY_STOP1
+				// unless that npc is ENEMY_DEAD. Round 1 has no pairing, and round 6 pairs three.
 				if(stage == 2 && npc!=null)
 				{
 					switch(round)
@@ -1386,20 +1386,20 @@ public class GameEngine extends GameData {
 					case 3:
 					case 4:
 					case 5:
-						if(enemy[0].Status == 15 && npc[0].Status != 2)
+						if(enemy[0].Status == GameEnemy.ENEMY_DEAD2 && npc[0].Status != GameEnemy.ENEMY_DEAD)
 						{
-							npc[0].Status = 6;
+							npc[0].Status = GameEnemy.ENEMY_STOP1;
 						}
 						break;
 					case 6:
-						if(enemy[0].Status == 15 && npc[0].Status!=2){
-							npc[0].Status = 6;
+						if(enemy[0].Status == GameEnemy.ENEMY_DEAD2 && npc[0].Status != GameEnemy.ENEMY_DEAD){
+							npc[0].Status = GameEnemy.ENEMY_STOP1;
 						}
-						if(enemy[1].Status == 15 && npc[1].Status!=2){
-							npc[1].Status = 6;
+						if(enemy[1].Status == GameEnemy.ENEMY_DEAD2 && npc[1].Status != GameEnemy.ENEMY_DEAD){
+							npc[1].Status = GameEnemy.ENEMY_STOP1;
 						}
-						if(enemy[2].Status == 15 && npc[2].Status!=2){
-							npc[2].Status = 6;
+						if(enemy[2].Status == GameEnemy.ENEMY_DEAD2 && npc[2].Status != GameEnemy.ENEMY_DEAD){
+							npc[2].Status = GameEnemy.ENEMY_STOP1;
 						}
 						break;
 					}
@@ -1466,7 +1466,7 @@ public class GameEngine extends GameData {
             	else if(enemy[0].y>150)enemy[0].speedY = -2;
             
             	//头颅需要找到身体
-            	if(enemy[1].Status == 0)
+            	if(enemy[1].Status == GameEnemy.ENEMY_STOP)
             	{
             		enemy[1].x = enemy[0].x+12;
             		enemy[1].y = enemy[0].y-2;
@@ -1507,9 +1507,9 @@ public class GameEngine extends GameData {
 				
 				if (enemy != null) {
 					for (int i = 0; i < enemy.length; i++) {
-						if (enemy[i].Status == 2 || enemy[i].Status == 4) {
+						if (enemy[i].Status == GameEnemy.ENEMY_DEAD || enemy[i].Status == GameEnemy.ENEMY_HIDE) {
 							deadNum++;
-							enemy[i].Status = 15;
+							enemy[i].Status = GameEnemy.ENEMY_DEAD2;
 						}
 					}
 				}
@@ -1585,11 +1585,11 @@ public class GameEngine extends GameData {
 				}
 				return;
 			}
-			// In mode 0 only Status 2 counts as cleared, not Status 4.
+			// In mode 0 only ENEMY_DEAD counts as cleared, not ENEMY_HIDE.
 			for (int i = 0; i < enemy.length; i++) {
-				if (enemy[i].Status == 2) {
+				if (enemy[i].Status == GameEnemy.ENEMY_DEAD) {
 					deadNum++;
-					enemy[i].Status = 15;
+					enemy[i].Status = GameEnemy.ENEMY_DEAD2;
 				}
 				// Patrol limits depend on the lane: y 139 runs 41..183, y 121 runs 68..161, others
 				// 82..149. lr 0 moves left and 1 moves right.
@@ -1639,11 +1639,11 @@ public class GameEngine extends GameData {
 				// appTime fires only on the frame it reaches exactly 0. After that it keeps going
 				// negative without firing again.
 				if (--enemy[i].appTime == 0) {
-					enemy[i].setST((byte) 8);
+					enemy[i].setST(GameEnemy.ENEMY_DEAD_FLASH1);
 				}
 				if (enemy[i].isDis == 1) {
 					if (--enemy[i].disTime < 0) {
-						enemy[i].setST((byte) 11);
+						enemy[i].setST(GameEnemy.ENEMY_DEAD_FLASH2);
 						enemy[i].isDis = 0;
 					}
 				}
@@ -2138,19 +2138,19 @@ public class GameEngine extends GameData {
 						int hitType = enemy[i].runhit();
 						if (hitType > 0) {
 
-							// Only enemies still in Status 0 count as hits and score.
-							if (enemy[i].Status == 0) {
+							// Only enemies still in ENEMY_STOP count as hits and score.
+							if (enemy[i].Status == GameEnemy.ENEMY_STOP) {
 								shotingnum++;
 								if (enemy[i].type != 21 && enemy[i].type != 22 && enemy[i].type != 23) {
 
-									enemy[i].Status = 11;
+									enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 									// A hit target no longer vanishes, or runGame would count it twice.
 									enemy[i].isDis = 0;
 
 								} else {
 									
 									if(enemy[i].life<=0) {
-										enemy[i].Status = 3;
+										enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH;
 									}else{
 										switch (hitType) {
 										case 1:
@@ -2178,7 +2178,7 @@ public class GameEngine extends GameData {
 
 										
 										}
-										enemy[i].Status = 14;
+										enemy[i].Status = GameEnemy.ENEMY_INJURE;
 									}
 
 								}
@@ -2282,7 +2282,7 @@ public class GameEngine extends GameData {
 						
 						for(int i=0;i<car.length;i++)
 						{
-							// A hit car drives off; its riders still in Status 0 are knocked out
+							// A hit car drives off; its riders still in ENEMY_STOP are knocked out
 							// with it.
 							if(car[i].Status == 0&&car[i].runhit()>0)
 							{
@@ -2291,26 +2291,26 @@ public class GameEngine extends GameData {
 								MyGameCanvas.showWarn("The enemy head not found.");
 								if(i==0)
 								{
-									if(carEnemy[0].Status == 0)
-										carEnemy[0].Status = 11;
-									if(carEnemy[1].Status == 0)
-										carEnemy[1].Status = 11;
+									if(carEnemy[0].Status == GameEnemy.ENEMY_STOP)
+										carEnemy[0].Status = GameEnemy.ENEMY_DEAD_FLASH2;
+									if(carEnemy[1].Status == GameEnemy.ENEMY_STOP)
+										carEnemy[1].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 								}
 								if(i==2)
 								{
-									if(carEnemy[2].Status == 0)
-										carEnemy[2].Status = 11;
+									if(carEnemy[2].Status == GameEnemy.ENEMY_STOP)
+										carEnemy[2].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 								}
 							}
 						}
 						for(int i = 0; i<carEnemy.length;i++)
 						{
-							if(carEnemy[i].Status != 2)
+							if(carEnemy[i].Status != GameEnemy.ENEMY_DEAD)
 							{
 								int carHit = carEnemy[i].runhit();
 								if(carHit>0)
 								{
-									carEnemy[i].Status = 11;
+									carEnemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 									switch (carHit) {
 									case 1:
 										MyGameCanvas.showWarn("Headshot. + 300 pts.");
@@ -2366,11 +2366,11 @@ public class GameEngine extends GameData {
 							if (hit[i] > 0 ) {
 								if(enemy[i].type == 21||enemy[i].type == 22||enemy[i].type == 23||enemy[i].type == 24){
 									if(enemy[i].type != 24){
-										// Life is checked before damage is taken off. Status 3 is
+										// Life is checked before damage is taken off. ENEMY_DEAD_FLASH is
 										// set only by a hit landing when life is already 0 or
 										// less, so one more hit is needed after life runs out.
 										if(enemy[i].life<=0) {
-											enemy[i].Status = 3;
+											enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH;
 										}else{
 											switch (hit[i]) {
 												case 1:
@@ -2386,12 +2386,12 @@ public class GameEngine extends GameData {
 													enemy[i].life -= 1;
 													break;
 											}
-											enemy[i].Status = 14;
+											enemy[i].Status = GameEnemy.ENEMY_INJURE;
 										}
 									}
 								}else{
 									enemy[i].life--;
-									enemy[i].Status = 11;
+									enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 								}
 								
 								
@@ -2430,7 +2430,7 @@ public class GameEngine extends GameData {
 								break;
 							}
 							// Type 24 also counts hand hits in boss3_Lr and may switch side.
-							// Status 12 restarts its animation from frame 0.
+							// ENEMY_RUN restarts its animation from frame 0.
 							if(hit[i] > 0 && enemy[i].type == 24){
 								switch(hit[i]){
 									case 3:
@@ -2441,7 +2441,7 @@ public class GameEngine extends GameData {
 										break;
 								}
 								if(enemy[i].life<=0) {
-									enemy[i].Status = 3;
+									enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH;
 								}else{
 									switch (hit[i]) {
 										case 1:
@@ -2457,7 +2457,7 @@ public class GameEngine extends GameData {
 											enemy[i].life -= 1;
 											break;
 									}
-									enemy[i].Status = 12;
+									enemy[i].Status = GameEnemy.ENEMY_RUN;
 									if(Tools.nextInt(2)==0){
 										enemy[i].isLeft = !enemy[i].isLeft;
 									}
@@ -2488,7 +2488,7 @@ public class GameEngine extends GameData {
 										score = 0;
 									}
 									initWS();
-									npc[j].Status = 3;
+									npc[j].Status = GameEnemy.ENEMY_DEAD_FLASH;
 								}
 							}
 						}
@@ -2505,7 +2505,7 @@ public class GameEngine extends GameData {
 							if (npcHit[j] > 0) {
 								MyGameCanvas.showWarn("Accidental injury.");
 								initWS();
-								npc[j].Status = 3;
+								npc[j].Status = GameEnemy.ENEMY_DEAD_FLASH;
 							}
 						}
 					}
@@ -2531,7 +2531,7 @@ public class GameEngine extends GameData {
 								if(enemy[i].type == 21||enemy[i].type==22||enemy[i].type == 23||enemy[i].type == 24){
 									if(enemy[i].type != 24){
 										if(enemy[i].life<=0) {
-											enemy[i].Status = 3;
+											enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH;
 										}else{
 											switch (hit[i]) {
 												case 1:
@@ -2547,12 +2547,12 @@ public class GameEngine extends GameData {
 													enemy[i].life -= 1;
 													break;
 											}
-											enemy[i].Status = 14;
+											enemy[i].Status = GameEnemy.ENEMY_INJURE;
 										}
 									}
 								}else{
 									enemy[i].life--;
-									enemy[i].Status = 11;
+									enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 								}
 							}
 							
@@ -2599,7 +2599,7 @@ public class GameEngine extends GameData {
 										break;
 								}
 								if(enemy[i].life<=0) {
-									enemy[i].Status = 3;
+									enemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH;
 								}else{
 									switch (hit[i]) {
 										case 1:
@@ -2615,7 +2615,7 @@ public class GameEngine extends GameData {
 											enemy[i].life -= 1;
 											break;
 									}
-									enemy[i].Status = 12;
+									enemy[i].Status = GameEnemy.ENEMY_RUN;
 									if(Tools.nextInt(2)==0){
 										enemy[i].isLeft = !enemy[i].isLeft;
 									}
@@ -2644,26 +2644,26 @@ public class GameEngine extends GameData {
 								MyGameCanvas.shaktime = 6;
 								if(i==0)
 								{
-									if(carEnemy[0].Status == 0)
-										carEnemy[0].Status = 11;
-									if(carEnemy[1].Status == 0)
-										carEnemy[1].Status = 11;
+									if(carEnemy[0].Status == GameEnemy.ENEMY_STOP)
+										carEnemy[0].Status = GameEnemy.ENEMY_DEAD_FLASH2;
+									if(carEnemy[1].Status == GameEnemy.ENEMY_STOP)
+										carEnemy[1].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 								}
 								if(i==2)
 								{
-									if(carEnemy[2].Status == 0)
-										carEnemy[2].Status = 11;
+									if(carEnemy[2].Status == GameEnemy.ENEMY_STOP)
+										carEnemy[2].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 								}
 							}
 						}
 						for(int i = 0; i<carEnemy.length;i++)
 						{
-							if(carEnemy[i].Status != 2)
+							if(carEnemy[i].Status != GameEnemy.ENEMY_DEAD)
 							{
 								int carHit = carEnemy[i].runhit();
 								if(carHit>0)
 								{
-									carEnemy[i].Status = 11;
+									carEnemy[i].Status = GameEnemy.ENEMY_DEAD_FLASH2;
 									switch (carHit) {
 									case 1:
 										MyGameCanvas.showWarn("Headshot. + 300 pts.");
@@ -2720,7 +2720,7 @@ public class GameEngine extends GameData {
 				return;
 			}
 			// Each auto-aim uses one charge. The scope jumps to the last enemy in the array still
-			// in Status 0.
+			// in ENEMY_STOP.
 			if (gunAttr2[MyGameCanvas.gunindex][2] <= 0) {
 				break;
 			}
@@ -2728,7 +2728,7 @@ public class GameEngine extends GameData {
 				break;
 			gunAttr2[MyGameCanvas.gunindex][2]--;
 			for (int i = 0; i < enemy.length; i++) {
-				if (enemy[i].Status == 0) {
+				if (enemy[i].Status == GameEnemy.ENEMY_STOP) {
 					x = enemy[i].x - r + 3;
 					y = enemy[i].y - r - 5;
 				}
