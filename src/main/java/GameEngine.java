@@ -2101,27 +2101,25 @@ public class GameEngine extends GameData {
 			return;
 		}
 
-		// 50, 56, 52, 54 and 53 are the '2', '8', '4', '6' and '5' keys; 42 is '*', 35 is '#' and
-		// 48 is '0'.
 		switch (keyCode) {
-		case -1:
-		case 50:
+		case MyGameCanvas.KEY_UP:
+		case '2':
 			um = true;
 			break;
-		case -2:
-		case 56:
+		case MyGameCanvas.KEY_DOWN:
+		case '8':
 			dm = true;
 			break;
-		case -3:
-		case 52:
+		case MyGameCanvas.KEY_LEFT:
+		case '4':
 			lm = true;
 			break;
-		case -4:
-		case 54:
+		case MyGameCanvas.KEY_RIGHT:
+		case '6':
 			rm = true;
 			break;
-		case -5:
-		case 53:
+		case MyGameCanvas.KEY_OK:
+		case '5':
 			if (gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1]  <= 0) {
 				return;
 			}
@@ -2706,14 +2704,14 @@ public class GameEngine extends GameData {
 			}
 			break;
 		// Gun switching works only in modes 0 and 1 and only while idle; runGame does the switch.
-		case 42:
+		case '*':
 			if (mode != 0 && mode != 1)
 				break;
 			if (shotTime != 5 || getBuTime != 0)
 				break;
 			chooseGun = true;
 			break;
-		case 35:
+		case MyGameCanvas.KEY_SHARP:
 			if(mode != 1&&mode != 2)
 				break;
 			if (enemy == null) {
@@ -2735,7 +2733,7 @@ public class GameEngine extends GameData {
 			}
 			break;
 		// Toggles move mode, which hides the scope and speeds up movement.
-		case 48:
+		case '0':
 			isMove = !isMove;
 			break;
 		}
