@@ -462,8 +462,8 @@ public class GameEngine extends GameData {
 		// 生命值的绘制
 		Tools.drawnum(149, life, MyGameCanvas.setOffX + 159, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
 		if (isMove) {
-			Tools.addObject((byte) 1, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, true, 20, 0, 11);
-			Tools.addObject((byte) 1, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, false, 20, 0xffff00, 11);
+			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, true, 20, 0, 11);
+			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, false, 20, 0xffff00, 11);
 			Tools.addObject(123, MyGameCanvas.setOffX + 360 - 50, MyGameCanvas.setOffY + 360 - 22 - 7, MyGameCanvas.gunname[MyGameCanvas.gunindex + 1],
 					3, (byte) 0, 11);
 		}
@@ -601,7 +601,7 @@ public class GameEngine extends GameData {
 			Tools.addObject(164, x, y, 0, 0, isMove ? 34 : 61, isMove ? 34 : 61, 20, (byte) 0, 4);
 		}
 		if (isMove == false && MyGameCanvas.shaktime % 2 == 1) {
-			Tools.addObject((byte) 2, x, y, 60, 60, 0, 360, true, 20, 0xFFFF96,4);
+			Tools.addObject(Tools.DRAW_ARC, x, y, 60, 60, 0, 360, true, 20, 0xFFFF96,4);
 		}
 		// 中心准星和红点的绘制
 		Tools.addObject(isMove ? 166 : 163,

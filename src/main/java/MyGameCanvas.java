@@ -337,7 +337,7 @@ public final class MyGameCanvas extends Canvas {
 			Tools.removeImage(139);
 		} else if (tempTime < 51) {
 			Tools.drawCleanScreen(g, 0);
-			Tools.addObject((byte) 4, "Loading", 180, 180, 17, FONT_CORLOR[6], FONT_CORLOR[5], 4);
+			Tools.addObject(Tools.DRAW_TEXT, "Loading", 180, 180, 17, FONT_CORLOR[6], FONT_CORLOR[5], 4);
 			if (tempTime == 52) {
 				Tools.getImage(155);
 				Tools.getImage(156);
@@ -365,7 +365,7 @@ public final class MyGameCanvas extends Canvas {
 	public void drawOpen() {
 		Tools.addObject(155, 0, 0, 20, (byte) 0, 0);
 		if (index >= 10 && index % 3 != 0)
-			Tools.addObject((byte) 4, "Press any key to continue.", 180, 340, 17, 0, 16777215, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "Press any key to continue.", 180, 340, 17, 0, 16777215, 1);
 		index++;
 	}
 
@@ -426,7 +426,7 @@ public final class MyGameCanvas extends Canvas {
 				continue;
 			// The end index is clamped to the string length so the last, shorter line does not run
 			// past the end.
-			Tools.addObject((byte) 4, s.substring(shengCiW * i, (shengCiW * i + shengCiW) < shengCiLen ? shengCiW * i
+			Tools.addObject(Tools.DRAW_TEXT, s.substring(shengCiW * i, (shengCiW * i + shengCiW) < shengCiLen ? shengCiW * i
 					+ shengCiW : shengCiLen), x, y + i * 20 - notestart * 20, 17, 0xeeeeee, 100);
 		}
 	}
@@ -499,8 +499,8 @@ public final class MyGameCanvas extends Canvas {
 		// switching between red and yellow every frame.
 		case ST_PAUSE:
 		case ST_PHONE:
-			Tools.addObject((byte) 1, setOffX, setOffY, 360, 360, true, 20, 0, 0);
-			Tools.addObject((byte) 4, "Pause.", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT / 2, 17,
+			Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
+			Tools.addObject(Tools.DRAW_TEXT, "Pause.", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT / 2, 17,
 					(gameTime % 2 == 0 ? 0xff0000 : 0xffff00), 1);
 			drawKeyInfo("", "OK");
 			break;
@@ -625,9 +625,9 @@ public final class MyGameCanvas extends Canvas {
 			break;
 		case ST_CHOOSESOUND:
 			Tools.drawCleanScreen(g, 0);
-			Tools.addObject((byte) 4, "Do you want to open music?", 180, 160, 16 | 1, 0xffffff, 1);
-			Tools.addObject((byte) 4, "Yes.", 4, 340, 16 | 4, 0xffffff, 1);
-			Tools.addObject((byte) 4, "No.", 340, 340, 16 | 4, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "Do you want to open music?", 180, 160, 16 | 1, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "Yes.", 4, 340, 16 | 4, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "No.", 340, 340, 16 | 4, 0xffffff, 1);
 			break;
 		// Controls help drawn over the game. The break inside the mode 1 and mode 0 branches
 		// leaves the whole state switch, so the lines after this if only run when GameData.mode is
@@ -636,7 +636,7 @@ public final class MyGameCanvas extends Canvas {
 			int yz_X = 32;
 			this.engine.drawGame(g);
 			drawKeyInfo("OK", "");
-			Tools.addObject((byte) 1, 0, 116, 360, 116 + 11, true, 20, 0, 1);
+			Tools.addObject(Tools.DRAW_RECT, 0, 116, 360, 116 + 11, true, 20, 0, 1);
 			Tools.addObject(140, 180, 116, 17, (byte) 0, 1);
 			if (GameData.mode == 1) {
 				// Icons come from row 6 of GameProp.enemyClip and sit beside the Medikit, Clips
@@ -644,63 +644,63 @@ public final class MyGameCanvas extends Canvas {
 				Tools.addObject(128, 0 + 2 + yz_X, 116 + 30, GameProp.enemyClip[6][0], 36, (byte) 0, 11);
 				Tools.addObject(128, SCREEN_WIDTH / 2, 116 + 30, GameProp.enemyClip[6][4], 36, (byte) 0, 11);
 				Tools.addObject(128, 0 + 2 + yz_X, 116 + 52, GameProp.enemyClip[6][8], 36, (byte) 0, 11);
-				Tools.addObject((byte) 4, "Medikit", 0 + 25 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject((byte) 4, "Clips", 0 + 25 + 180, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject((byte) 4, "Time", 0 + 25 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Medikit", 0 + 25 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Clips", 0 + 25 + 180, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Time", 0 + 25 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
 
-				Tools.addObject((byte) 4, "*:Change weapon", SCREEN_WIDTH / 2, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject((byte) 4, "0:Scope on/off", 0 + 2 + yz_X, 116 + 74, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject((byte) 4, "#:Instant scope", SCREEN_WIDTH / 2, 116 + 74, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", SCREEN_WIDTH / 2, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 74, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", SCREEN_WIDTH / 2, 116 + 74, 36, 0x453f00, 0xfcf700, 11);
 
-				Tools.addObject((byte) 4, "Times limited.", 0 + 2 + yz_X, 116 + 96, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject((byte) 4, "Scope on first.", SCREEN_WIDTH / 2, 116 + 96, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Times limited.", 0 + 2 + yz_X, 116 + 96, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", SCREEN_WIDTH / 2, 116 + 96, 36, 0x453f00, 0xfcf700, 11);
 				break;
 			} else if (GameData.mode == 0) {
 				// Training stage 0 shows the key help; stages 13 to 15 show a hint at rounds 0, 5
 				// and 8; stages 16 to 19 only at round 0.
 				switch (GameData.stage) {
 				case 0:
-					Tools.addObject((byte) 4, "0:Scope on/off", 0 + 2 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-					Tools.addObject((byte) 4, "*:Change weapon", 0 + 2 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-					Tools.addObject((byte) 4, "Can't use instant scope in training.", 0 + 2 + yz_X, 116 + 74, 36,
+					Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
+					Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", 0 + 2 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
+					Tools.addObject(Tools.DRAW_TEXT, "Can't use instant scope in training.", 0 + 2 + yz_X, 116 + 74, 36,
 							0x453f00, 0xfcf700, 11);
 					break;
 				case 13:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject((byte) 4, str_XL2[0][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 5:
-						Tools.addObject((byte) 4, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject((byte) 4, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					}
 					break;
 				case 14:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject((byte) 4, str_XL2[1][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 5:
-						Tools.addObject((byte) 4, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject((byte) 4, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					}
 					break;
 				case 15:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject((byte) 4, str_XL2[2][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 5:
-						Tools.addObject((byte) 4, str_XL2[2][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject((byte) 4, str_XL2[2][2], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][2], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					}
 					break;
@@ -710,7 +710,7 @@ public final class MyGameCanvas extends Canvas {
 				case 19:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject((byte) 4, str_XL2[3][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[3][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
 						break;
 					}
 					break;
@@ -719,11 +719,11 @@ public final class MyGameCanvas extends Canvas {
 			}
 			// Reached only for a GameData.mode other than 0 and 1, since both of those branches
 			// break out of the switch.
-			Tools.addObject((byte) 4, "0:Scope on/off", SCREEN_WIDTH / 2, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject((byte) 4, "#:Instant scope", 0 + 2 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject((byte) 4, "Times limited.", SCREEN_WIDTH / 2, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject((byte) 4, "Scope on first.", 0 + 2 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject((byte) 4, "Can't change weapon in combat.", 0 + 2 + yz_X, 116 + 74, 36, 0x453f00, 0xfcf700,
+			Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", SCREEN_WIDTH / 2, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", 0 + 2 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "Times limited.", SCREEN_WIDTH / 2, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", 0 + 2 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "Can't change weapon in combat.", 0 + 2 + yz_X, 116 + 74, 36, 0x453f00, 0xfcf700,
 					11);
 			break;
 		case ST_TRAINING_END:
@@ -785,13 +785,13 @@ public final class MyGameCanvas extends Canvas {
 			num_Load = Math.abs(rnd.nextInt() % 8);
 		tempTime += 2;
 
-		Tools.addObject((byte) 1, 0, 150, 360, 60, true, 20, 0x1a2002, 0);
-		Tools.addObject((byte) 1, 0, 150, tempTime * 2, 60, true, 20, 0x272f0b, 1);
+		Tools.addObject(Tools.DRAW_RECT, 0, 150, 360, 60, true, 20, 0x1a2002, 0);
+		Tools.addObject(Tools.DRAW_RECT, 0, 150, tempTime * 2, 60, true, 20, 0x272f0b, 1);
 		String temp = "loading" + tempTime * 100 / 180 + "%";
 		// Adds 0 to 3 dots in turn as gameTime goes round modulo 4.
 		for (int i = 0; i < gameTime % 4; i++)
 			temp += ".";
-		Tools.addObject((byte) 4, temp, 20, 230, 20, 0xffffff, 111);
+		Tools.addObject(Tools.DRAW_TEXT, temp, 20, 230, 20, 0xffffff, 111);
 		// (360 - 180 + 4) >> 1 = 92 centres the 180 px wide gun on the 360 px screen.
 		int yz_X = (SCREEN_WIDTH - 180 + 2 + 2) >> 1;
 		if (tempTime > 0) {
@@ -805,7 +805,7 @@ public final class MyGameCanvas extends Canvas {
 			}
 			if (tempTime > 40) {
 
-				Tools.addObject((byte) 1, setOffX + 2 + 51 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 34 + 24
+				Tools.addObject(Tools.DRAW_RECT, setOffX + 2 + 51 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 34 + 24
 						- Math.min(12, tempTime - 40) * 2, 0, 19, 113, 18, false, 0xff0000, 0, 4);
 				Tools.addObject(132, setOffX + 2 + 51 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 34 + 24
 						- Math.min(12, tempTime - 40) * 2, gunclip[2], 20, (byte) 0, 4);
@@ -864,7 +864,7 @@ public final class MyGameCanvas extends Canvas {
 		byte shengCiHang = (byte) (shengCiLen / shengCiW + 1);
 
 		for (int i = 0; i < Math.min(14, shengCiHang); i++) {
-			Tools.addObject((byte) 4, str_Load[num_Load].substring(shengCiW * i, (shengCiW * i + shengCiW) < shengCiLen
+			Tools.addObject(Tools.DRAW_TEXT, str_Load[num_Load].substring(shengCiW * i, (shengCiW * i + shengCiW) < shengCiLen
 					? shengCiW * i + shengCiW : shengCiLen), 0, 20 + i * 20, 20, 0xffffff, 5);
 		}
 		// At the end the engine is initialised before entering ST_PLAY; training and the first
@@ -890,7 +890,7 @@ public final class MyGameCanvas extends Canvas {
 			"www.examplestudio.example" };
 
 	private void drawAbout(Graphics g) {
-		Tools.addObject((byte) 1, setOffX, setOffY, 360, 360, true, 20, 0, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
 		int ROW_NUMBER = 6;
 		pages = (strAbout.length - 1) / ROW_NUMBER + 1;
 		// Wraps a page number that is out of range by one page: -1 becomes 1 and 2 becomes 0 when
@@ -898,18 +898,18 @@ public final class MyGameCanvas extends Canvas {
 		if (tempTime >= pages || tempTime < 0)
 			tempTime = (tempTime + pages) % pages;
 		int start = tempTime * ROW_NUMBER;
-		Tools.addObject((byte) 4, "About", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 111);
-		Tools.addObject((byte) 1, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "About", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 111);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
 		for (int i = 0; i < ROW_NUMBER && start + i < strAbout.length; i++) {
-			Tools.addObject((byte) 4, strAbout[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, 17,
+			Tools.addObject(Tools.DRAW_TEXT, strAbout[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, 17,
 					0xffffff, 111);
 		}
 		// The arrows appear only where another page exists in that direction.
 		if (tempTime != 0) {
-			Tools.addObject((byte) 4, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, 40, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, 40, 0xffffff, 111);
 		}
 		if (tempTime != pages - 1) {
-			Tools.addObject((byte) 4, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, 36, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, 36, 0xffffff, 111);
 		}
 		drawKeyInfo("", "Return ");
 	}
@@ -932,23 +932,23 @@ public final class MyGameCanvas extends Canvas {
 	 * Same paging as drawAbout, applied to helpInfo.
 	 */
 	private void drawHelp() {
-		Tools.addObject((byte) 1, setOffX, setOffY, 360, 360, true, 20, 0, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
 		int ROW_NUMBER = 6;
 		pages = (helpInfo.length - 1) / ROW_NUMBER + 1;
 		if (tempTime >= pages || tempTime < 0)
 			tempTime = (tempTime + pages) % pages;
 		int start = tempTime * ROW_NUMBER;
-		Tools.addObject((byte) 4, "Help", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 111);
-		Tools.addObject((byte) 1, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Help", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 111);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
 		for (int i = 0; i < ROW_NUMBER && start + i < helpInfo.length; i++) {
-			Tools.addObject((byte) 4, helpInfo[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, 17,
+			Tools.addObject(Tools.DRAW_TEXT, helpInfo[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, 17,
 					0xffffff, 111);
 		}
 		if (tempTime != 0) {
-			Tools.addObject((byte) 4, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, 40, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, 40, 0xffffff, 111);
 		}
 		if (tempTime != pages - 1) {
-			Tools.addObject((byte) 4, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, 36, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, 36, 0xffffff, 111);
 		}
 		drawKeyInfo("", "Return ");
 	}
@@ -968,11 +968,11 @@ public final class MyGameCanvas extends Canvas {
 	 * and index 1 marks Close.
 	 */
 	private void drawOption() {
-		Tools.addObject((byte) 1, setOffX, setOffY, 360, 360, true, 20, 0, 0);
-		Tools.addObject((byte) 4, "Sound Setting", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 1);
-		Tools.addObject((byte) 1, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
-		Tools.addObject((byte) 4, "Open", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 60, 17, 0xf0f0ff, 1);
-		Tools.addObject((byte) 4, "Close", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 90, 17, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
+		Tools.addObject(Tools.DRAW_TEXT, "Sound Setting", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 1);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Open", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 60, 17, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Close", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 90, 17, 0xf0f0ff, 1);
 
 		Tools.addObject(137, setOffX + 30, setOffY + 80 + 30 * index, 36, (byte) 0, 10);
 		drawKeyInfo("OK", "Return ");
@@ -1718,9 +1718,9 @@ public final class MyGameCanvas extends Canvas {
 	 * side blank.
 	 */
 	public void drawKeyInfo(String leftWord, String rightWord) {
-		Tools.addObject((byte) 4, leftWord, setOffX, setOffY + SCREEN_HEIGHT ,
+		Tools.addObject(Tools.DRAW_TEXT, leftWord, setOffX, setOffY + SCREEN_HEIGHT ,
 36, 0x453f00, 0xfcf700, 100);
-		Tools.addObject((byte) 4, rightWord, setOffX + SCREEN_WIDTH, setOffY + SCREEN_HEIGHT ,
+		Tools.addObject(Tools.DRAW_TEXT, rightWord, setOffX + SCREEN_WIDTH, setOffY + SCREEN_HEIGHT ,
 40,
 				0x453f00, 0xfcf700, 100);
 	}
@@ -1882,7 +1882,7 @@ public final class MyGameCanvas extends Canvas {
 		String[] strQiut = new String[] { "Quitting the game." };
 		g.setFont(FONT_SMALL);
 		for (int i = 0; i < strQiut.length; i++) {
-			Tools.addObject((byte) 4, strQiut[i], 180, 60 + i * 20, 16 | 1, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, strQiut[i], 180, 60 + i * 20, 16 | 1, 0xffffff, 1);
 		}
 		if (++index > 10) {
 			GM.quitApp();
@@ -2151,28 +2151,28 @@ public final class MyGameCanvas extends Canvas {
 	private void drawTraningEnd() {
 		nums = 11;
 		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
-		Tools.addObject((byte) 4, "Achievements", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Achievements", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
 		if (index < traningEnd.length - 1)
-			Tools.addObject((byte) 4, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, 32 | 1, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, 32 | 1, 0xffffff, 1);
 
 		for (int i = 0; i < nums; i++) {
 			if (index < nums) {
-				Tools.addObject((byte) 4, traningEnd[i], 0, 22 + i * 22, 16 | 4, index == i
+				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i], 0, 22 + i * 22, 16 | 4, index == i
 						? 0x39f3c1 : 0xffffff, 1);
-				Tools.addObject((byte) 4, "" + traningEnd_Data[i], 320, 22 + i * 22, 16 | 1,
+				Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i], 320, 22 + i * 22, 16 | 1,
 						index == i ? 0x39f3c1 : 0xffffff, 1);
 			} else {
-				Tools.addObject((byte) 4, traningEnd[i + index - (nums - 1)], 0, 22 + i * 22, 16 | 4,
+				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i + index - (nums - 1)], 0, 22 + i * 22, 16 | 4,
 						i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				if (GameData.stage == 13 || GameData.stage == 14 || GameData.stage == 15)
-					Tools.addObject((byte) 4, "" + traningEnd_Data[i + index - (nums - 1)], 320, 22
+					Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i + index - (nums - 1)], 320, 22
 							+ i * 22, 16 | 1, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				else {
 					if (i + index - (nums - 1) == 10)
-						Tools.addObject((byte) 4, "-", 320, 22 + i * 22, 16 | 1, i == nums - 1
+						Tools.addObject(Tools.DRAW_TEXT, "-", 320, 22 + i * 22, 16 | 1, i == nums - 1
 								? 0x39f3c1 : 0xffffff, 1);
 					else
-						Tools.addObject((byte) 4, "" + traningEnd_Data[i + index - (nums - 1)], 320,
+						Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i + index - (nums - 1)], 320,
 								22 + i * 22, 16 | 1, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				}
 			}
@@ -2188,52 +2188,52 @@ public final class MyGameCanvas extends Canvas {
 
 		nums = 13;
 		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
-		Tools.addObject((byte) 4, "Select a level", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Select a level", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
 
-		Tools.addObject((byte) 4, "Level", 40, 22, 17, 0xffffff, 1);
-		Tools.addObject((byte) 4, "Award", 320, 22, 17, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Level", 40, 22, 17, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Award", 320, 22, 17, 0xffffff, 1);
 
 		for (int i = 0; i < nums; i++) {
 			if (index < nums) {
 				if (i == 0) {
 					if (GameData.goldNum_XL[i][1] == 1) {
-						Tools.addObject((byte) 4, "Level" + (i + 1) + "(Completed)", 0, 44 + i * 22,
+						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Completed)", 0, 44 + i * 22,
 								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
 					} else
-						Tools.addObject((byte) 4, "Level" + (i + 1) + "(Activated)", 0, 44 + i * 22,
+						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Activated)", 0, 44 + i * 22,
 								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
 				} else {
 					// A level is locked until the one before it is completed; otherwise its own
 					// flag chooses Completed or Activated.
 					if (GameData.goldNum_XL[i - 1][1] == 0) {
-						Tools.addObject((byte) 4, "Level" + (i + 1) + "(Unactivated)", 0, 44 + i
+						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Unactivated)", 0, 44 + i
 								* 22, 16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
 					} else if (GameData.goldNum_XL[i][1] == 1) {
-						Tools.addObject((byte) 4, "Level" + (i + 1) + "(Completed)", 0, 44 + i * 22,
+						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Completed)", 0, 44 + i * 22,
 								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
 					} else
-						Tools.addObject((byte) 4, "Level" + (i + 1) + "(Activated)", 0, 44 + i * 22,
+						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Activated)", 0, 44 + i * 22,
 								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
 				}
-				Tools.addObject((byte) 4, "" + GameData.goldNum_XL[i][0], 320, 44 + i * 22,
+				Tools.addObject(Tools.DRAW_TEXT, "" + GameData.goldNum_XL[i][0], 320, 44 + i * 22,
 						16 | 1, index == i ? 0x39f3c1 : 0xffffff, 1);
 
 			} else {
 				if (GameData.goldNum_XL[i + index - (nums - 1) - 1][1] == 0) {
-					Tools.addObject((byte) 4, "Level" + (i + 1 + index - (nums - 1)) + "(Unactivated)", 0,
+					Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1 + index - (nums - 1)) + "(Unactivated)", 0,
 							44 + i * 22, 16 | 4, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				} else if (GameData.goldNum_XL[i + index - (nums - 1)][1] == 1) {
-					Tools.addObject((byte) 4, "Level" + (i + 1 + index - (nums - 1)) + "(Completed)", 0,
+					Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1 + index - (nums - 1)) + "(Completed)", 0,
 							44 + i * 22, 16 | 4, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				} else
-					Tools.addObject((byte) 4, "Level" + (i + 1 + index - (nums - 1)) + "(Activated)", 0,
+					Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1 + index - (nums - 1)) + "(Activated)", 0,
 							44 + i * 22, 16 | 4, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
-				Tools.addObject((byte) 4, "" + GameData.goldNum_XL[i + index - (nums - 1)][0], 320,
+				Tools.addObject(Tools.DRAW_TEXT, "" + GameData.goldNum_XL[i + index - (nums - 1)][0], 320,
 						44 + i * 22, 16 | 1, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 			}
 		}
 		if (index < GameData.goldNum_XL.length - 1)
-			Tools.addObject((byte) 4, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, 32 | 1, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, 32 | 1, 0xffffff, 1);
 		drawKeyInfo("OK", "Return ");
 
 	}
@@ -2243,9 +2243,9 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawChooseHard() {
 		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
-		Tools.addObject((byte) 4, "Easy", SCREEN_WIDTH / 2 + 1, 60, 17, 0xf0f0ff, 1);
-		Tools.addObject((byte) 4, "Normal", SCREEN_WIDTH / 2 + 1, 90, 17, 0xf0f0ff, 1);
-		Tools.addObject((byte) 4, "Hard", SCREEN_WIDTH / 2 + 1, 120, 17, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Easy", SCREEN_WIDTH / 2 + 1, 60, 17, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Normal", SCREEN_WIDTH / 2 + 1, 90, 17, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Hard", SCREEN_WIDTH / 2 + 1, 120, 17, 0xf0f0ff, 1);
 
 		Tools.addObject(137, 30, 80 + 30 * index, 36, (byte) 0, 10);
 		drawKeyInfo("OK", "Return ");
@@ -2257,7 +2257,7 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawChooseCJ() {
 		Tools.addObject(66, setOffX, setOffY, 20, (byte) 0, 0);
-		Tools.addObject((byte) 1, setOffX + 136, setOffY + 149, 88, 62, false, 20, 0xffff00, 2);
+		Tools.addObject(Tools.DRAW_RECT, setOffX + 136, setOffY + 149, 88, 62, false, 20, 0xffff00, 2);
 		Tools.addObject(61 + index, setOffX + 180, setOffY + 180, 3, (byte) 0, 1);
 		Tools.addObject(70, setOffX + 22, setOffY + 180, 3, (byte) 0, 0);
 		Tools.addObject(70, setOffX + SCREEN_WIDTH - 22, setOffY + 180, 3, (byte) 1, 0);
@@ -2347,7 +2347,7 @@ public final class MyGameCanvas extends Canvas {
 		do {
 			end = Math.min(start + maxNum, len);
 			String content = str.substring(start, end);
-			Tools.addObject((byte) 4, content, x, y + count * 18, 20, col, 100);
+			Tools.addObject(Tools.DRAW_TEXT, content, x, y + count * 18, 20, col, 100);
 			start = end;
 			count++;
 		} while (end < len);
@@ -2403,11 +2403,11 @@ public final class MyGameCanvas extends Canvas {
 			return;
 		// bar grows, holds, then shrinks
 		int h = 7 * (warnIndex < 3 ? warnIndex : warnIndex < 8 ? 3 : 10 - warnIndex);
-		Tools.addObject((byte) 1, x, y - h / 2, SCREEN_WIDTH, h, true, 20, 0x193a4a, 150);
-		Tools.addObject((byte) 1, x - 1, y - h / 2, SCREEN_WIDTH + 1, h - 1, false, 20, 0x4a94a5, 150);
+		Tools.addObject(Tools.DRAW_RECT, x, y - h / 2, SCREEN_WIDTH, h, true, 20, 0x193a4a, 150);
+		Tools.addObject(Tools.DRAW_RECT, x - 1, y - h / 2, SCREEN_WIDTH + 1, h - 1, false, 20, 0x4a94a5, 150);
 		// The text appears only while the bar is at full height.
 		if (warnIndex >= 3 && warnIndex < 8)
-			Tools.addObject((byte) 4, warnDis, x + SCREEN_WIDTH / 2, y - 8, 17, 0xffffff, 150);
+			Tools.addObject(Tools.DRAW_TEXT, warnDis, x + SCREEN_WIDTH / 2, y - 8, 17, 0xffffff, 150);
 		// The step advances every other frame, and after step 10 the bar is switched off, so a
 		// warning lasts about 22 frames.
 		if (gameTime % 2 == 0 && ++warnIndex >= 11) {

@@ -422,8 +422,7 @@ public final class Tools {
 			Tools.anchor[Tools.spriteCursor] = anchor;
 			Tools.transform[Tools.spriteCursor] = flags;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
-			// 5 is DRAW_IMAGE, which drawItem renders through drawSpriteRegion.
-			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
@@ -440,7 +439,7 @@ public final class Tools {
 			Tools.anchor[Tools.spriteCursor] = anchor;
 			Tools.transform[Tools.spriteCursor] = flags;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
-			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
@@ -457,7 +456,7 @@ public final class Tools {
 			Tools.anchor[Tools.spriteCursor] = anchor;
 			Tools.transform[Tools.spriteCursor] = flags;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
-			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
@@ -474,7 +473,7 @@ public final class Tools {
 			Tools.anchor[Tools.spriteCursor] = anchor;
 			Tools.transform[Tools.spriteCursor] = flags;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
-			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
@@ -491,7 +490,7 @@ public final class Tools {
 			Tools.anchor[Tools.spriteCursor] = anchor;
 			Tools.transform[Tools.spriteCursor] = flags;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
-			Tools.kind[Tools.spriteCursor] = (byte) 5;
+			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
@@ -711,7 +710,7 @@ public final class Tools {
 		int posX = Tools.posX[spriteIndex] + 140;
 		int posY = Tools.posY[spriteIndex] + 0;
 		switch (Tools.kind[spriteIndex]) {
-			case 0:
+			case DRAW_ROUND_RECT:
 				g.setClip(0, 0, 640, 360);
 				int correctedY = posY;
 				// Any anchor other than TOP|LEFT is treated as bottom-anchored, so the shape is
@@ -726,7 +725,7 @@ public final class Tools {
 				}
 				g.drawRoundRect(posX, correctedY, Tools.width[spriteIndex], Tools.height[spriteIndex], Tools.arcWidth[spriteIndex], Tools.arcHeight[spriteIndex]);
 				break;
-			case 1:
+			case DRAW_RECT:
 				g.setClip(0, 0, 640, 360);
 				int correctedY2 = posY;
 				if (Tools.anchor[spriteIndex] != (Graphics.TOP|Graphics.LEFT)) {
@@ -739,11 +738,10 @@ public final class Tools {
 				}
 				g.drawRect(posX, correctedY2, Tools.width[spriteIndex], Tools.height[spriteIndex]);
 				break;
-			case 2:
+			case DRAW_ARC:
 				g.setClip(0, 0, 640, 360);
 				int correctedY3 = posY;
-				// 20 is TOP|LEFT.
-				if (Tools.anchor[spriteIndex] != 20) {
+				if (Tools.anchor[spriteIndex] != (Graphics.TOP|Graphics.LEFT)) {
 					correctedY3 = posY - Tools.height[spriteIndex];
 				}
 				g.setColor(Tools.color[spriteIndex]);
@@ -753,18 +751,18 @@ public final class Tools {
 				}
 				g.drawArc(posX, correctedY3, Tools.width[spriteIndex], Tools.height[spriteIndex], Tools.arcWidth[spriteIndex], Tools.arcHeight[spriteIndex]);
 				break;
-			case 3:
+			case DRAW_LINE:
 				g.setColor(Tools.color[spriteIndex]);
 				// For lines, width and height hold the end point, so they are shifted as
 				// well.
 				g.drawLine(Tools.posX[spriteIndex] + 140, Tools.posY[spriteIndex] + 0, Tools.width[spriteIndex] + 140, Tools.height[spriteIndex] + 0);
 				break;
-			case 4:
+			case DRAW_TEXT:
 				Tools.drawText(g, Tools.text[spriteIndex], posX, posY, Tools.anchor[spriteIndex], Tools.color[spriteIndex]);
 				// The text reference is cleared once drawn, so the string is not kept in the slot.
 				Tools.text[spriteIndex] = null;
 				break;
-			case 5:
+			case DRAW_IMAGE:
 				Tools.drawSpriteRegion(g, Tools.imageId[spriteIndex], posX, posY, Tools.srcX[spriteIndex], Tools.srcY[spriteIndex], Tools.srcWidth[spriteIndex], Tools.srcHeight[spriteIndex], Tools.anchor[spriteIndex], Tools.transform[spriteIndex]);
 				break;
 			default:
