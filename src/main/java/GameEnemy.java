@@ -166,7 +166,7 @@ public final class GameEnemy {
 					- enemyClip[type][index][3] / 4
 					+ enemyAdjust[type][index][3] / 4
 					- MyGameCanvas.gameTime % 3, 36,
-					(byte) 0, 1);
+					Tools.TRANSFORM_NONE, 1);
 		}
 
 		// index1 cycles 1, 2, 3, 0, and the strip height is
@@ -183,7 +183,7 @@ public final class GameEnemy {
 					enemyClip[type][index][1] / 4,
 					enemyClip[type][index][2] / 4,
 					index1 * enemyClip[type][index][3] / 16, 36,
-					isLeft ? (byte) 0 : (byte) 1, 0);
+					isLeft ? Tools.TRANSFORM_NONE : Tools.TRANSFORM_MIRROR, 0);
 		} else {
 
 			// 坐标增量
@@ -214,14 +214,14 @@ public final class GameEnemy {
 				Tools.addObject(GameEnemy.enemyImgId[type], dx, dy,
 						boss3_sClip[index][0], boss3_sClip[index][1],
 						boss3_sClip[index][2], boss3_sClip[index][3], 36,
-						(byte) 0, 0);
+						Tools.TRANSFORM_NONE, 0);
 			else { //原始精灵绘制
 				Tools.addObject(GameEnemy.enemyImgId[type], dx, dy,
 						enemyClip[type][index][0] / 4,
 						enemyClip[type][index][1] / 4,
 						enemyClip[type][index][2] / 4,
 						enemyClip[type][index][3] / 4, 36,
-						(isLeft ? (byte) 0 : (byte) 1), 0);
+						(isLeft ? Tools.TRANSFORM_NONE : Tools.TRANSFORM_MIRROR), 0);
 
 			}
 
@@ -487,7 +487,7 @@ public final class GameEnemy {
 					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][0],
 					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][1],
 					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][2],
-					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][3], 36, 0);
+					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][3], 36, Tools.TRANSFORM_NONE);
 
 		} else {
 			// 坐标增量
@@ -524,7 +524,7 @@ public final class GameEnemy {
 								enemyClip[type][index][0],
 								enemyClip[type][index][1],
 								enemyClip[type][index][2],
-								enemyClip[type][index][3], 36, 0);
+								enemyClip[type][index][3], 36, Tools.TRANSFORM_NONE);
 			} else { // 左右镜像
 				Tools
 						.drawClipImage(g, Tools.getImage(
@@ -533,7 +533,7 @@ public final class GameEnemy {
 								enemyClip[type][index][1],
 								enemyClip[type][index][2],
 								enemyClip[type][index][3], 36,
-								(isLeft ? 0 : 1));
+								(isLeft ? Tools.TRANSFORM_NONE : Tools.TRANSFORM_MIRROR));
 			}
 		}
 	}

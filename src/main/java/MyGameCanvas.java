@@ -203,7 +203,7 @@ public final class MyGameCanvas extends Canvas {
 	 * are not read: positions come from setOffX and setOffY.
 	 */
 	private void drawHeadMenu(int x, int y) {
-		Tools.addObject(155, setOffX, setOffY, 20, (byte) 0, 0);
+		Tools.addObject(155, setOffX, setOffY, 20, Tools.TRANSFORM_NONE, 0);
 		int[] m = { 1, 2, 3, 4, 5, 6 };
 		byte[] mbg = { 0, 4, 5, 3, 1, 2 };
 		for (int i = 0; i < m.length; i++) {
@@ -212,17 +212,17 @@ public final class MyGameCanvas extends Canvas {
 			// row rests 10 px right on frame mbg[5]=2. Moving the cursor resets mbgIndex so the
 			// slide replays.
 			if (index == i) {
-				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[m[i]], 33, (byte) 0,
+				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[m[i]], 33, Tools.TRANSFORM_NONE,
 						5);
 				Tools.addObject(136, setOffX - 10 + mbgIndex * 2, setOffY + 50 + i * 26, 0, mbg[mbgIndex] * 20, 98, 20,
-						36, (byte) 0, 3);
+						36, Tools.TRANSFORM_NONE, 3);
 				mbgIndex++;
 				if (mbgIndex >= mbg.length) {
 					mbgIndex = 5;
 				}
 			} else {
-				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[m[i]], 33, (byte) 0, 5);
-				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, 36, (byte) 0, 3);
+				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[m[i]], 33, Tools.TRANSFORM_NONE, 5);
+				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, 36, Tools.TRANSFORM_NONE, 3);
 			}
 		}
 	}
@@ -265,24 +265,24 @@ public final class MyGameCanvas extends Canvas {
 	 * selection; the highlight slide works as in drawHeadMenu.
 	 */
 	private void drawMenu(int x, int y) {
-		Tools.addObject(155, x, y, 20, (byte) 0, 0);
-		Tools.addObject(49, x + SCREEN_WIDTH - 40, y + SCREEN_HEIGHT - 30, buy_equip_back[2], 20, (byte) 0, 1);
+		Tools.addObject(155, x, y, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(49, x + SCREEN_WIDTH - 40, y + SCREEN_HEIGHT - 30, buy_equip_back[2], 20, Tools.TRANSFORM_NONE, 1);
 		int[] cs = { 0, 1, 2 };
 		byte[] mbg = { 0, 4, 5, 3, 1, 2 };
 		byte[] mc = { 8, 9, 10 };
 		for (int i = 0; i < cs.length; i++) {
 			if (index == i) {
-				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[mc[i]], 33, (byte) 0,
+				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[mc[i]], 33, Tools.TRANSFORM_NONE,
 						5);
 				Tools.addObject(136, setOffX - 10 + mbgIndex * 2, setOffY + 50 + i * 26, 0, mbg[mbgIndex] * 20, 98, 20,
-						36, (byte) 0, 3);
+						36, Tools.TRANSFORM_NONE, 3);
 				mbgIndex++;
 				if (mbgIndex >= mbg.length) {
 					mbgIndex = 5;
 				}
 			} else {
-				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[mc[i]], 33, (byte) 0, 5);
-				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, 36, (byte) 0, 3);
+				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[mc[i]], 33, Tools.TRANSFORM_NONE, 5);
+				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, 36, Tools.TRANSFORM_NONE, 3);
 			}
 		}
 
@@ -293,22 +293,22 @@ public final class MyGameCanvas extends Canvas {
 	 * play, opens setup, help or about, or returns to the head menu.
 	 */
 	private void drawMidMenu(int x, int y) {
-		Tools.addObject(155, setOffX, setOffY, 20, (byte) 0, 0);
+		Tools.addObject(155, setOffX, setOffY, 20, Tools.TRANSFORM_NONE, 0);
 		int[] mid = { 7, 3, 4, 5, 0 };
 		byte[] mbg = { 0, 4, 5, 3, 1, 2 };
 		for (int i = 0; i < mid.length; i++) {
 			if (index == i) {
-				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 66 + i * 26, menuchar[mid[i]], 33, (byte) 0,
+				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 66 + i * 26, menuchar[mid[i]], 33, Tools.TRANSFORM_NONE,
 						5);
 				Tools.addObject(136, setOffX - 10 + mbgIndex * 2, setOffY + 68 + i * 26, 0, mbg[mbgIndex] * 20, 98, 20,
-						36, (byte) 0, 3);
+						36, Tools.TRANSFORM_NONE, 3);
 				mbgIndex++;
 				if (mbgIndex >= mbg.length) {
 					mbgIndex = 5;
 				}
 			} else {
-				Tools.addObject(135, setOffX + 45, setOffY + 66 + i * 26, menuchar[mid[i]], 33, (byte) 0, 5);
-				Tools.addObject(136, setOffX - 10, setOffY + 68 + i * 26, 0, 0, 98, 20, 36, (byte) 0, 3);
+				Tools.addObject(135, setOffX + 45, setOffY + 66 + i * 26, menuchar[mid[i]], 33, Tools.TRANSFORM_NONE, 5);
+				Tools.addObject(136, setOffX - 10, setOffY + 68 + i * 26, 0, 0, 98, 20, 36, Tools.TRANSFORM_NONE, 3);
 			}
 		}
 		drawKeyInfo("OK", "");
@@ -324,9 +324,9 @@ public final class MyGameCanvas extends Canvas {
 		if (tempTime < 18) {
 			Tools.drawCleanScreen(g, 0xffffff);
 			if (tempTime < 9) {
-				Tools.addObject(139, 180, 180, 3, (byte) 0, 1);
+				Tools.addObject(139, 180, 180, 3, Tools.TRANSFORM_NONE, 1);
 			} else if (tempTime < 18) {
-				Tools.addObject(173, 180, 180, 3, (byte) 0, 1);
+				Tools.addObject(173, 180, 180, 3, Tools.TRANSFORM_NONE, 1);
 			}
 		} else if (tempTime < 35) {
 			ymid = new SoundPlayerUtil("bg.mid",-1);
@@ -363,7 +363,7 @@ public final class MyGameCanvas extends Canvas {
 	 * it.
 	 */
 	public void drawOpen() {
-		Tools.addObject(155, 0, 0, 20, (byte) 0, 0);
+		Tools.addObject(155, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
 		if (index >= 10 && index % 3 != 0)
 			Tools.addObject(Tools.DRAW_TEXT, "Press any key to continue.", 180, 340, 17, 0, 16777215, 1);
 		index++;
@@ -516,7 +516,7 @@ public final class MyGameCanvas extends Canvas {
 			else if (GameData.mode == 1)
 				Tools.drawCleanScreen(g, 0);
 			drawKeyInfo("OK", "");
-			Tools.addObject(140, 180, 116, 17, (byte) 0, 1);
+			Tools.addObject(140, 180, 116, 17, Tools.TRANSFORM_NONE, 1);
 			switch (GameData.mode) {
 			case 0:
 				// Training stage n maps to str_XL[n]; a stage outside 0 to 19 draws no note.
@@ -637,13 +637,13 @@ public final class MyGameCanvas extends Canvas {
 			this.engine.drawGame(g);
 			drawKeyInfo("OK", "");
 			Tools.addObject(Tools.DRAW_RECT, 0, 116, 360, 116 + 11, true, 20, 0, 1);
-			Tools.addObject(140, 180, 116, 17, (byte) 0, 1);
+			Tools.addObject(140, 180, 116, 17, Tools.TRANSFORM_NONE, 1);
 			if (GameData.mode == 1) {
 				// Icons come from row 6 of GameProp.enemyClip and sit beside the Medikit, Clips
 				// and Time labels.
-				Tools.addObject(128, 0 + 2 + yz_X, 116 + 30, GameProp.enemyClip[6][0], 36, (byte) 0, 11);
-				Tools.addObject(128, SCREEN_WIDTH / 2, 116 + 30, GameProp.enemyClip[6][4], 36, (byte) 0, 11);
-				Tools.addObject(128, 0 + 2 + yz_X, 116 + 52, GameProp.enemyClip[6][8], 36, (byte) 0, 11);
+				Tools.addObject(128, 0 + 2 + yz_X, 116 + 30, GameProp.enemyClip[6][0], 36, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(128, SCREEN_WIDTH / 2, 116 + 30, GameProp.enemyClip[6][4], 36, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(128, 0 + 2 + yz_X, 116 + 52, GameProp.enemyClip[6][8], 36, Tools.TRANSFORM_NONE, 11);
 				Tools.addObject(Tools.DRAW_TEXT, "Medikit", 0 + 25 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
 				Tools.addObject(Tools.DRAW_TEXT, "Clips", 0 + 25 + 180, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
 				Tools.addObject(Tools.DRAW_TEXT, "Time", 0 + 25 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
@@ -796,35 +796,35 @@ public final class MyGameCanvas extends Canvas {
 		int yz_X = (SCREEN_WIDTH - 180 + 2 + 2) >> 1;
 		if (tempTime > 0) {
 			Tools.addObject(132, setOffX + 2 + 26 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 25, gunclip[0], 20,
-					(byte) 0, 4);
+					Tools.TRANSFORM_NONE, 4);
 			if (tempTime > 20) {
 				// Each later part slides 24 px into place over 12 steps: min(12, tempTime - 20) *
 				// 2 grows from 0 to 24 and then stays there.
 				Tools.addObject(132, setOffX + 2 + 2 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 23 - 24
-						+ Math.min(12, tempTime - 20) * 2, gunclip[1], 20, (byte) 0, 4);
+						+ Math.min(12, tempTime - 20) * 2, gunclip[1], 20, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 40) {
 
 				Tools.addObject(Tools.DRAW_RECT, setOffX + 2 + 51 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 34 + 24
 						- Math.min(12, tempTime - 40) * 2, 0, 19, 113, 18, false, 0xff0000, 0, 4);
 				Tools.addObject(132, setOffX + 2 + 51 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 34 + 24
-						- Math.min(12, tempTime - 40) * 2, gunclip[2], 20, (byte) 0, 4);
+						- Math.min(12, tempTime - 40) * 2, gunclip[2], 20, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 60) {
 				Tools.addObject(132, setOffX + 2 + 33 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 11 - 24
-						+ Math.min(12, tempTime - 60) * 2, gunclip[3], 20, (byte) 0, 4);
+						+ Math.min(12, tempTime - 60) * 2, gunclip[3], 20, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 80) {
 				Tools.addObject(132, setOffX + 2 + 70 + 24 - Math.min(12, tempTime - 80) * 2 + yz_X, setOffY
-						+ SCREEN_HEIGHT / 2 - 30 + 6, gunclip[4], 20, (byte) 0, 4);
+						+ SCREEN_HEIGHT / 2 - 30 + 6, gunclip[4], 20, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 100) {
 				Tools.addObject(132, setOffX + 2 + 115 + 24 - Math.min(12, tempTime - 100) * 2 + yz_X, setOffY
-						+ SCREEN_HEIGHT / 2 - 30 + 25, gunclip[5], 20, (byte) 0, 4);
+						+ SCREEN_HEIGHT / 2 - 30 + 25, gunclip[5], 20, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 120) {
 				Tools.addObject(132, setOffX + 2 + 97 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 30 + 24
-						- Math.min(12, tempTime - 120) * 2, gunclip[6], 20, (byte) 0, 4);
+						- Math.min(12, tempTime - 120) * 2, gunclip[6], 20, Tools.TRANSFORM_NONE, 4);
 			}
 
 		}
@@ -974,7 +974,7 @@ public final class MyGameCanvas extends Canvas {
 		Tools.addObject(Tools.DRAW_TEXT, "Open", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 60, 17, 0xf0f0ff, 1);
 		Tools.addObject(Tools.DRAW_TEXT, "Close", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 90, 17, 0xf0f0ff, 1);
 
-		Tools.addObject(137, setOffX + 30, setOffY + 80 + 30 * index, 36, (byte) 0, 10);
+		Tools.addObject(137, setOffX + 30, setOffY + 80 + 30 * index, 36, Tools.TRANSFORM_NONE, 10);
 		drawKeyInfo("OK", "Return ");
 	}
 
@@ -1925,86 +1925,86 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawStore() {
 
-		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
-		Tools.addObject(175, 180, 15, 0, 0, 59, 12, 3, (byte) 0, 1);
-		Tools.addObject(46, 180, 5, 17, (byte) 0, 0);
+		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(175, 180, 15, 0, 0, 59, 12, 3, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(46, 180, 5, 17, Tools.TRANSFORM_NONE, 0);
 
-		Tools.addObject(116 + index, 180, 56, 3, (byte) 0, 1);
-		Tools.addObject(123, 180, 97, gunname[index + 1], 3, (byte) 0, 1);
-		Tools.addObject(70, 3, 50, 20, (byte) 0, 0);
-		Tools.addObject(70, 337, 50, 20, (byte) 1, 0);
+		Tools.addObject(116 + index, 180, 56, 3, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(123, 180, 97, gunname[index + 1], 3, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(70, 3, 50, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 337, 50, 20, Tools.TRANSFORM_MIRROR, 0);
 		int yz_X = (360 - 180 + 2 + 2) >> 1;
-		Tools.addObject(47, 0 + yz_X, 115, 20, (byte) 0, 0);
-		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, 20, (byte) 0, 1);
+		Tools.addObject(47, 0 + yz_X, 115, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, 20, Tools.TRANSFORM_NONE, 1);
 
 		// Column 0 of gunAttr is the price, so at contextindex 0 the first row shows the price and
 		// at 3 the rows show columns 3 to 6.
 		for (int i = 0; i < 4; i++) {
-			Tools.addObject(124, 10 + yz_X, 125 + i * 16, guntext[contextindex + i], 20, (byte) 0, 1);
+			Tools.addObject(124, 10 + yz_X, 125 + i * 16, guntext[contextindex + i], 20, Tools.TRANSFORM_NONE, 1);
 
 			switch (index) {
 			case 0:
 				Tools.drawnum(154, gunAttr[0][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[0] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 1:
 				Tools.drawnum(154, gunAttr[1][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[1] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 2:
 				Tools.drawnum(154, gunAttr[2][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[2] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 3:
 				Tools.drawnum(154, gunAttr[3][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[3] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 4:
 				Tools.drawnum(154, gunAttr[4][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[4] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 5:
 				Tools.drawnum(154, gunAttr[5][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[5] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 6:
 				Tools.drawnum(154, gunAttr[6][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[6] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				break;
 			}
 		}
 
 
-		Tools.addObject(49, 320, 330, buy_equip_back[2], 20, (byte) 0, 1);
-		Tools.addObject(138, 140 + yz_X, 192, 20, (byte) 0, 1);
+		Tools.addObject(49, 320, 330, buy_equip_back[2], 20, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(138, 140 + yz_X, 192, 20, Tools.TRANSFORM_NONE, 1);
 		Tools.drawnum(153, money, 180 + 8, 200 + 3, nummoneyclip, 0, 7, 0, 1);
 
 	}
@@ -2015,117 +2015,117 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawWeapon() {
 
-		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
-		Tools.addObject(175, 180, 15, 0, 12, 59, 12, 3, (byte) 0, 1);
-		Tools.addObject(46, 180, 5, 17, (byte) 0, 0);
-		Tools.addObject(116 + index, 180, 56, 3, (byte) 0, 1);
-		Tools.addObject(123, 180, 97, gunname[index + 1], 3, (byte) 0, 1);
-		Tools.addObject(70, 3, 50, 20, (byte) 0, 0);
-		Tools.addObject(70, 337, 50, 20, (byte) 1, 0);
+		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(175, 180, 15, 0, 12, 59, 12, 3, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(46, 180, 5, 17, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(116 + index, 180, 56, 3, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(123, 180, 97, gunname[index + 1], 3, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(70, 3, 50, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 337, 50, 20, Tools.TRANSFORM_MIRROR, 0);
 		int yz_X = (360 - 180 + 2 + 2) >> 1;
-		Tools.addObject(47, 0 + yz_X, 115, 20, (byte) 0, 0);
-		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, 20, (byte) 0, 1);
+		Tools.addObject(47, 0 + yz_X, 115, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, 20, Tools.TRANSFORM_NONE, 1);
 
 		for (int i = 1; i < 4; i++) {
-			Tools.addObject(124, 10 + yz_X, 110 + i * 19, guntext[contextindex + i], 20, (byte) 0, 1);
+			Tools.addObject(124, 10 + yz_X, 110 + i * 19, guntext[contextindex + i], 20, Tools.TRANSFORM_NONE, 1);
 
 			switch (index) {
 			case 0:
 				Tools.drawnum(154, gunAttr[0][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[0] == 1 && isEquip[0] == 0) {
-					Tools.addObject(50, 161, 192, 0 , 0, 37, 13, 20, (byte) 0,
+					Tools.addObject(50, 161, 192, 0 , 0, 37, 13, 20, Tools.TRANSFORM_NONE,
 							1);
 				}
 				if (isEquip[0] == 1) {
-					Tools.addObject(50, 161, 192, 0 , 13, 37, 13, 20, (byte) 0,
+					Tools.addObject(50, 161, 192, 0 , 13, 37, 13, 20, Tools.TRANSFORM_NONE,
 							1);
 				}
 				if (isEquip[0] == 0 && isBuy[0] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 1:
 				Tools.drawnum(154, gunAttr[1][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[1] == 1 && isEquip[1] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[1] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[1] == 0 && isBuy[1] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 2:
 				Tools.drawnum(154, gunAttr[2][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[2] == 1 && isEquip[2] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[2] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[2] == 0 && isBuy[2] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 3:
 				Tools.drawnum(154, gunAttr[3][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[3] == 1 && isEquip[3] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[3] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[3] == 0 && isBuy[3] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 4:
 				Tools.drawnum(154, gunAttr[4][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[4] == 1 && isEquip[4] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[4] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[4] == 0 && isBuy[4] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 5:
 				Tools.drawnum(154, gunAttr[5][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[5] == 1 && isEquip[5] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[5] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[5] == 0 && isBuy[5] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 6:
 				Tools.drawnum(154, gunAttr[6][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[6] == 1 && isEquip[6] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[6] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, (byte) 0, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[6] == 0 && isBuy[6] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, (byte) 0, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			}
 		}
-		Tools.addObject(49, 320, 330, buy_equip_back[2], 20, (byte) 0, 1);
+		Tools.addObject(49, 320, 330, buy_equip_back[2], 20, Tools.TRANSFORM_NONE, 1);
 	}
 
 	/**
@@ -2150,7 +2150,7 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawTraningEnd() {
 		nums = 11;
-		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
+		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(Tools.DRAW_TEXT, "Achievements", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
 		if (index < traningEnd.length - 1)
 			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, 32 | 1, 0xffffff, 1);
@@ -2187,7 +2187,7 @@ public final class MyGameCanvas extends Canvas {
 	private void drawChooseGK() {
 
 		nums = 13;
-		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
+		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(Tools.DRAW_TEXT, "Select a level", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
 
 		Tools.addObject(Tools.DRAW_TEXT, "Level", 40, 22, 17, 0xffffff, 1);
@@ -2242,12 +2242,12 @@ public final class MyGameCanvas extends Canvas {
 	 * Three difficulties; the cursor image moves 30 px per entry, as on the setup screen.
 	 */
 	private void drawChooseHard() {
-		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
+		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(Tools.DRAW_TEXT, "Easy", SCREEN_WIDTH / 2 + 1, 60, 17, 0xf0f0ff, 1);
 		Tools.addObject(Tools.DRAW_TEXT, "Normal", SCREEN_WIDTH / 2 + 1, 90, 17, 0xf0f0ff, 1);
 		Tools.addObject(Tools.DRAW_TEXT, "Hard", SCREEN_WIDTH / 2 + 1, 120, 17, 0xf0f0ff, 1);
 
-		Tools.addObject(137, 30, 80 + 30 * index, 36, (byte) 0, 10);
+		Tools.addObject(137, 30, 80 + 30 * index, 36, Tools.TRANSFORM_NONE, 10);
 		drawKeyInfo("OK", "Return ");
 	}
 
@@ -2256,14 +2256,14 @@ public final class MyGameCanvas extends Canvas {
 	 * sides.
 	 */
 	private void drawChooseCJ() {
-		Tools.addObject(66, setOffX, setOffY, 20, (byte) 0, 0);
+		Tools.addObject(66, setOffX, setOffY, 20, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(Tools.DRAW_RECT, setOffX + 136, setOffY + 149, 88, 62, false, 20, 0xffff00, 2);
-		Tools.addObject(61 + index, setOffX + 180, setOffY + 180, 3, (byte) 0, 1);
-		Tools.addObject(70, setOffX + 22, setOffY + 180, 3, (byte) 0, 0);
-		Tools.addObject(70, setOffX + SCREEN_WIDTH - 22, setOffY + 180, 3, (byte) 1, 0);
+		Tools.addObject(61 + index, setOffX + 180, setOffY + 180, 3, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(70, setOffX + 22, setOffY + 180, 3, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, setOffX + SCREEN_WIDTH - 22, setOffY + 180, 3, Tools.TRANSFORM_MIRROR, 0);
 
 		if (cj[index] == 1) {
-			Tools.addObject(130, setOffX + 180, setOffY + 180, 3, (byte) 0, 3);
+			Tools.addObject(130, setOffX + 180, setOffY + 180, 3, Tools.TRANSFORM_NONE, 3);
 		}
 		drawKeyInfo("OK", "Return ");
 
@@ -2275,22 +2275,22 @@ public final class MyGameCanvas extends Canvas {
 	 * mode is stored in GameData.mode and the matching screen opens.
 	 */
 	private void drawChoose() {
-		Tools.addObject(66, 0, 0, 20, (byte) 0, 0);
-		Tools.addObject(67, 180, 180, 3, (byte) 0, 0);
-		Tools.addObject(70, 22, 180, 3, (byte) 0, 0);
-		Tools.addObject(70, 338, 180, 3, (byte) 1, 0);
+		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(67, 180, 180, 3, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 22, 180, 3, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 338, 180, 3, Tools.TRANSFORM_MIRROR, 0);
 
 		if (menuend) {
-			Tools.addObject(68, 180, 190, 192, index * 93, 64, 93, 3, (byte) 0, 1);
+			Tools.addObject(68, 180, 190, 192, index * 93, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
 			int yz_Y = 60;
 			int yz_X = 32;
 			// Steps 0 to 2 show the growing frames; from step 6 the marker drops 15 px per step
 			// from y = 145 + 2*15 = 175 to 235 at step 10, alternating frames 3 and 4.
 			if (tempTime < 3) {
-				Tools.addObject(69, 180, 85 + yz_Y, modeclip[tempTime], 3, (byte) 0, 2);
+				Tools.addObject(69, 180, 85 + yz_Y, modeclip[tempTime], 3, Tools.TRANSFORM_NONE, 2);
 			} else if (tempTime > 5) {
 				Tools.addObject(69, 90 + yz_X, 85 + yz_Y + (tempTime - 4) * 15, modeclip[3 + gameTime / 2 % 2], 3,
-						(byte) 0, 2);
+						Tools.TRANSFORM_NONE, 2);
 			}
 
 			// The && makes tempTime advance only on even frames, so the whole transition takes
@@ -2325,13 +2325,13 @@ public final class MyGameCanvas extends Canvas {
 			}
 		} else {
 			if (index == 0) {
-				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 0, 64, 93, 3, (byte) 0, 1);
+				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 0, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
 			}
 			if (index == 1) {
-				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 93, 64, 93, 3, (byte) 0, 1);
+				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 93, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
 			}
 			if (index == 2) {
-				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 186, 64, 93, 3, (byte) 0, 1);
+				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 186, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
 			}
 		}
 	}

@@ -408,7 +408,7 @@ public final class Tools {
 		}
 	}
 	
-	public static void addObject(int imageID, int x, int y, int anchor, byte flags, int layer) {
+	public static void addObject(int imageID, int x, int y, int anchor, byte transform, int layer) {
 		// A negative imageID -n refers to image n - 1 when measuring; the negative value itself is
 		// what gets stored.
 		if (Tools.isVisible(x, y, Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getWidth(), Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getHeight(), anchor)) {
@@ -420,14 +420,14 @@ public final class Tools {
 			Tools.srcWidth[Tools.spriteCursor] = (short) Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getWidth();
 			Tools.srcHeight[Tools.spriteCursor] = (short) Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getHeight();
 			Tools.anchor[Tools.spriteCursor] = anchor;
-			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.transform[Tools.spriteCursor] = transform;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
 			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
 	
-	public static void addObject(int imageID, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, byte flags, int layer) {
+	public static void addObject(int imageID, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight, int anchor, byte transform, int layer) {
 		if (Tools.isVisible(x, y, srcWidth, srcHeight, anchor)) {
 			Tools.imageId[Tools.spriteCursor] = (short) imageID;
 			Tools.posX[Tools.spriteCursor] = (short) x;
@@ -437,14 +437,14 @@ public final class Tools {
 			Tools.srcWidth[Tools.spriteCursor] = (short) srcWidth;
 			Tools.srcHeight[Tools.spriteCursor] = (short) srcHeight;
 			Tools.anchor[Tools.spriteCursor] = anchor;
-			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.transform[Tools.spriteCursor] = transform;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
 			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
 	
-	public static void addObject(int imageID, int x, int y, byte[] region, int anchor, byte flags, int layer) {
+	public static void addObject(int imageID, int x, int y, byte[] region, int anchor, byte transform, int layer) {
 		if (Tools.isVisible(x, y, region[2], region[3], anchor)) {
 			Tools.imageId[Tools.spriteCursor] = (short) imageID;
 			Tools.posX[Tools.spriteCursor] = (short) x;
@@ -454,14 +454,14 @@ public final class Tools {
 			Tools.srcWidth[Tools.spriteCursor] = region[2];
 			Tools.srcHeight[Tools.spriteCursor] = region[3];
 			Tools.anchor[Tools.spriteCursor] = anchor;
-			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.transform[Tools.spriteCursor] = transform;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
 			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
 	
-	public static void addObject(int imageID, int x, int y, short[] region, int anchor, byte flags, int layer) {
+	public static void addObject(int imageID, int x, int y, short[] region, int anchor, byte transform, int layer) {
 		if (Tools.isVisible(x, y, region[2], region[3], anchor)) {
 			Tools.imageId[Tools.spriteCursor] = (short) imageID;
 			Tools.posX[Tools.spriteCursor] = (short) x;
@@ -471,14 +471,14 @@ public final class Tools {
 			Tools.srcWidth[Tools.spriteCursor] = region[2];
 			Tools.srcHeight[Tools.spriteCursor] = region[3];
 			Tools.anchor[Tools.spriteCursor] = anchor;
-			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.transform[Tools.spriteCursor] = transform;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
 			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
 		}
 	}
 	
-	public static void addObject(int imageID, int x, int y, int[] region, int anchor, byte flags, int layer) {
+	public static void addObject(int imageID, int x, int y, int[] region, int anchor, byte transform, int layer) {
 		if (Tools.isVisible(x, y, region[2], region[3], anchor)) {
 			Tools.imageId[Tools.spriteCursor] = (short) imageID;
 			Tools.posX[Tools.spriteCursor] = (short) x;
@@ -488,7 +488,7 @@ public final class Tools {
 			Tools.srcWidth[Tools.spriteCursor] = (short) region[2];
 			Tools.srcHeight[Tools.spriteCursor] = (short) region[3];
 			Tools.anchor[Tools.spriteCursor] = anchor;
-			Tools.transform[Tools.spriteCursor] = flags;
+			Tools.transform[Tools.spriteCursor] = transform;
 			Tools.drawLevel[Tools.spriteCursor] = (short) layer;
 			Tools.kind[Tools.spriteCursor] = DRAW_IMAGE;
 			Tools.queueSprite();
