@@ -165,7 +165,7 @@ public final class GameEnemy {
 					+ enemyAdjust[type][index][2] / 4, y
 					- enemyClip[type][index][3] / 4
 					+ enemyAdjust[type][index][3] / 4
-					- MyGameCanvas.gameTime % 3, 36,
+					- MyGameCanvas.gameTime % 3, Tools.ANCHOR_BOTTOM_LEFT,
 					Tools.TRANSFORM_NONE, 1);
 		}
 
@@ -182,7 +182,7 @@ public final class GameEnemy {
 					/ 4, enemyClip[type][index][0] / 4,
 					enemyClip[type][index][1] / 4,
 					enemyClip[type][index][2] / 4,
-					index1 * enemyClip[type][index][3] / 16, 36,
+					index1 * enemyClip[type][index][3] / 16, Tools.ANCHOR_BOTTOM_LEFT,
 					isLeft ? Tools.TRANSFORM_NONE : Tools.TRANSFORM_MIRROR, 0);
 		} else {
 
@@ -213,14 +213,14 @@ public final class GameEnemy {
 			if (type == 24 || (type > 1 && type < 13)) // boss3与合并绘制的敌人用小图clip
 				Tools.addObject(GameEnemy.enemyImgId[type], dx, dy,
 						boss3_sClip[index][0], boss3_sClip[index][1],
-						boss3_sClip[index][2], boss3_sClip[index][3], 36,
+						boss3_sClip[index][2], boss3_sClip[index][3], Tools.ANCHOR_BOTTOM_LEFT,
 						Tools.TRANSFORM_NONE, 0);
 			else { //原始精灵绘制
 				Tools.addObject(GameEnemy.enemyImgId[type], dx, dy,
 						enemyClip[type][index][0] / 4,
 						enemyClip[type][index][1] / 4,
 						enemyClip[type][index][2] / 4,
-						enemyClip[type][index][3] / 4, 36,
+						enemyClip[type][index][3] / 4, Tools.ANCHOR_BOTTOM_LEFT,
 						(isLeft ? Tools.TRANSFORM_NONE : Tools.TRANSFORM_MIRROR), 0);
 
 			}
@@ -487,7 +487,7 @@ public final class GameEnemy {
 					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][0],
 					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][1],
 					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][2],
-					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][3], 36, Tools.TRANSFORM_NONE);
+					GameEnemy.deadImgClip[(type - 2) / 4][index - 1][3], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 
 		} else {
 			// 坐标增量
@@ -524,7 +524,7 @@ public final class GameEnemy {
 								enemyClip[type][index][0],
 								enemyClip[type][index][1],
 								enemyClip[type][index][2],
-								enemyClip[type][index][3], 36, Tools.TRANSFORM_NONE);
+								enemyClip[type][index][3], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 			} else { // 左右镜像
 				Tools
 						.drawClipImage(g, Tools.getImage(
@@ -532,7 +532,7 @@ public final class GameEnemy {
 								enemyClip[type][index][0],
 								enemyClip[type][index][1],
 								enemyClip[type][index][2],
-								enemyClip[type][index][3], 36,
+								enemyClip[type][index][3], Tools.ANCHOR_BOTTOM_LEFT,
 								(isLeft ? Tools.TRANSFORM_NONE : Tools.TRANSFORM_MIRROR));
 			}
 		}

@@ -391,12 +391,12 @@ public class GameEngine extends GameData {
 	// 界面绘制
 	public void drawInterFace() {
 		// 时间的绘制
-		Tools.addObject(174, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 20, Tools.TRANSFORM_NONE, 10);
+		Tools.addObject(174, MyGameCanvas.setOffX, MyGameCanvas.setOffY, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 10);
 		// AllTime is split by 3600 and 60: 3725 shows as 1, 2, 5.
 		Tools.drawnum(150, AllTime / 3600, MyGameCanvas.setOffX + 36, MyGameCanvas.setOffY + 15, num_1_4, 1, 8, 2, 10);
-		Tools.addObject(147, MyGameCanvas.setOffX + 42, MyGameCanvas.setOffY + 6, 0, 0, 8, 10, 20, Tools.TRANSFORM_NONE, 10);
+		Tools.addObject(147, MyGameCanvas.setOffX + 42, MyGameCanvas.setOffY + 6, 0, 0, 8, 10, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 10);
 		Tools.drawnum(150, AllTime % 3600 / 60, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 15, num_1_4, 1, 8, 2, 10);
-		Tools.addObject(147, MyGameCanvas.setOffX + 66, MyGameCanvas.setOffY + 6, 0, 0, 8, 10, 20, Tools.TRANSFORM_NONE, 10);
+		Tools.addObject(147, MyGameCanvas.setOffX + 66, MyGameCanvas.setOffY + 6, 0, 0, 8, 10, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 10);
 		Tools.drawnum(150, AllTime % 60, MyGameCanvas.setOffX + 84, MyGameCanvas.setOffY + 15, num_1_4, 1, 8, 2, 10);
 		// 得分绘制
 		Tools.drawnum(149, score, MyGameCanvas.setOffX + 165, MyGameCanvas.setOffY + 15, num_1_4, 1, 8, 6, 10);
@@ -404,24 +404,24 @@ public class GameEngine extends GameData {
 		// frames after a shot.
 		if (shotPosTime > 0 && shotPos > 0 && shotPos < 7) {
 			shotPosTime--;
-			Tools.addObject(169, MyGameCanvas.setOffX + 30, MyGameCanvas.setOffY + 17, 20, Tools.TRANSFORM_NONE, 10);
+			Tools.addObject(169, MyGameCanvas.setOffX + 30, MyGameCanvas.setOffY + 17, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 10);
 			if (shotPosTime % 4 > 1) {
 				Tools.addObject(172, MyGameCanvas.setOffX + 30 + 3 + post1clip[shotPos - 1][0],
-						MyGameCanvas.setOffY + 17 + 1 + post1clip[shotPos - 1][1], post1clip[shotPos - 1], 20, Tools.TRANSFORM_NONE, 11);
+						MyGameCanvas.setOffY + 17 + 1 + post1clip[shotPos - 1][1], post1clip[shotPos - 1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 11);
 			}
 		}
 
 		// 时间绘制
 		Tools.drawnum(148, ranktime / 100, MyGameCanvas.setOffX + 87 + 37, MyGameCanvas.setOffY + 42, num_0, 1, 16, 3, 10);
 		// ranktime shows as whole part / 100 and two digits % 100: 4537 shows as 45 and 37.
-		Tools.addObject(148, MyGameCanvas.setOffX + 104 + 37, MyGameCanvas.setOffY + 37, num_0[10], 20, Tools.TRANSFORM_NONE, 10);
+		Tools.addObject(148, MyGameCanvas.setOffX + 104 + 37, MyGameCanvas.setOffY + 37, num_0[10], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 10);
 		Tools.drawnum(152, ranktime % 100, MyGameCanvas.setOffX + 120 + 37, MyGameCanvas.setOffY + 42, num_1_4, 1, 8, 2, 10);
 		// 子弹数量的绘制
-		Tools.addObject(127, MyGameCanvas.setOffX + 0, MyGameCanvas.setOffY + 360, 36, Tools.TRANSFORM_NONE, 11);
+		Tools.addObject(127, MyGameCanvas.setOffX + 0, MyGameCanvas.setOffY + 360, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 		// Draws the rounds left in the clip except the chambered one, shifted down during reload.
 		if (gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1] > 0) {
 			for (int i = 0; i < gunAttr2[MyGameCanvas.gunindex][0] - 1 - getBuTime; i++) {
-				Tools.addObject(45, MyGameCanvas.setOffX + 3, MyGameCanvas.setOffY + getBuTime * 6 + 360 - 25 + i * 6, bu[1], 36,
+				Tools.addObject(45, MyGameCanvas.setOffX + 3, MyGameCanvas.setOffY + getBuTime * 6 + 360 - 25 + i * 6, bu[1], Tools.ANCHOR_BOTTOM_LEFT,
 						Tools.TRANSFORM_NONE, 11);
 			}
 		}
@@ -429,7 +429,7 @@ public class GameEngine extends GameData {
 		// The chambered round animates with shotTime; values 5..0 pick bu[1]..bu[6].
 		if (getBuTime == 0 && gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1] > 0) {
 			Tools.addObject(45, MyGameCanvas.setOffX + 9 - (5 - shotTime) * 3, MyGameCanvas.setOffY + 360 - 32 - (5 - shotTime) * 3,
-					bu[6 - shotTime], 36, Tools.TRANSFORM_NONE, 11);
+					bu[6 - shotTime], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 		}
 		// 弹夹的绘制
 		if (mode == 1 && stage != 0 && stage != 3 && stage!=9) {
@@ -443,7 +443,7 @@ public class GameEngine extends GameData {
 				Tools.drawnum(149, (gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1])
 						/ MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1], MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
 			} else {
-				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, 36, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 			}
 		} else if (mode == 2 && stage!=9 && stage!=10 && stage!=11 && stage!=15) {
 			if (stage == 0 || stage == 1 || stage == 3 || stage == 4 || stage == 6
@@ -453,26 +453,26 @@ public class GameEngine extends GameData {
 				Tools.drawnum(149, (gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1])
 						/ MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1], MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
 			} else {
-				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, 36, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 			}
 		} else {
-			Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, 36, Tools.TRANSFORM_NONE, 11);
+			Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 		}
 		Tools.drawnum(149, gunAttr2[MyGameCanvas.gunindex][2], MyGameCanvas.setOffX + 109, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
 		// 生命值的绘制
 		Tools.drawnum(149, life, MyGameCanvas.setOffX + 159, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
 		if (isMove) {
-			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, true, 20, 0, 11);
-			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, false, 20, 0xffff00, 11);
+			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, true, Tools.ANCHOR_TOP_LEFT, 0, 11);
+			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, false, Tools.ANCHOR_TOP_LEFT, 0xffff00, 11);
 			Tools.addObject(123, MyGameCanvas.setOffX + 360 - 50, MyGameCanvas.setOffY + 360 - 22 - 7, MyGameCanvas.gunname[MyGameCanvas.gunindex + 1],
-					3, Tools.TRANSFORM_NONE, 11);
+					Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 11);
 		}
 	}
 
 	// 暂停界面的绘制
 	public void drawPause() {
 		if (pauseStr >= 0) {
-			Tools.addObject(160, MyGameCanvas.setOffX + 180, MyGameCanvas.setOffY + 180, pauseClip[pauseStr], 17, Tools.TRANSFORM_NONE, 1);
+			Tools.addObject(160, MyGameCanvas.setOffX + 180, MyGameCanvas.setOffY + 180, pauseClip[pauseStr], Tools.ANCHOR_TOP_CENTER, Tools.TRANSFORM_NONE, 1);
 		}
 	}
 
@@ -481,19 +481,19 @@ public class GameEngine extends GameData {
 		bg.fillRect(140, 0, 360, 360);
 		// The 380-px strip is drawn at the offset and 380 px left of it, so the wrap leaves no
 		// gap.
-		Tools.drawClipImage(bg, Tools.getImage(21), (MyGameCanvas.gameTime * 2) % 380, 0, 0, 0, 380, 360, 20, Tools.TRANSFORM_NONE);
-		Tools.drawClipImage(bg, Tools.getImage(21), (MyGameCanvas.gameTime * 2) % 380 - 380, 0, 0, 0, 380, 360, 20, Tools.TRANSFORM_NONE);
+		Tools.drawClipImage(bg, Tools.getImage(21), (MyGameCanvas.gameTime * 2) % 380, 0, 0, 0, 380, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+		Tools.drawClipImage(bg, Tools.getImage(21), (MyGameCanvas.gameTime * 2) % 380 - 380, 0, 0, 0, 380, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 		for (int i = 0; i < 6; i++) {
 			Tools.drawClipImage(bg, Tools.getImage(23), MyGameCanvas.gameTime * 6 % 88 - 88 + i * 88 + 36, 67, 0, 0,
-					10, 53, 20, Tools.TRANSFORM_NONE);
+					10, 53, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 			Tools.drawClipImage(bg, Tools.getImage(22), MyGameCanvas.gameTime * 6 % 88 - 88 + i * 88, 116, 0, 0, 88, 245,
-					20, Tools.TRANSFORM_NONE);
+					Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 			Tools.drawClipImage(bg, Tools.getImage(26), MyGameCanvas.gameTime * 6 % 88 - 88 + i * 88 + 11, 143, 0, 0, 14,
-					13, 20, Tools.TRANSFORM_NONE);
+					13, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 		}
 		Tools.drawClipImage(bg, Tools.getImage(24), MyGameCanvas.gameTime * 6 % 264 - 88 + 53 + 140, 76, 0, 0, 12, 52,
-				20, Tools.TRANSFORM_NONE);
-		Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, 20, Tools.TRANSFORM_NONE);
+				Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+		Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 	}
 
 	// 准星后面的场景的绘制
@@ -508,7 +508,7 @@ public class GameEngine extends GameData {
 					// r 30 and zoom 2, columns 0..60 sample x+15..x+45, a 2x stretch around the
 					// centre.
 					for (int i = 0; i < r * 2; i++) {
-						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 1:
@@ -516,7 +516,7 @@ public class GameEngine extends GameData {
 					int[] imgName = { 10, 28 };
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgName[stage-1]), i, 0, x + (r - (r - i) / zoom) - 0,
-								y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+								y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 4:
@@ -530,13 +530,13 @@ public class GameEngine extends GameData {
 					int[] imgName2 = { 29, 30, 13, 14, 15, -1, 19 };
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgName2[stage - 4]), i, 0,
-								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				}
 			} else if (mode != 2) {
 				for (int i = 0; i < r * 2; i++) {
-					Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+					Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 				}
 			} else {
 				int[] imgIds;// 图片ID
@@ -553,7 +553,7 @@ public class GameEngine extends GameData {
 					imgIds = new int[] { 10, 11, 12, 13, 14, 15, 16, 17, 18 };
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgIds[stage]), i, 0, x + (r - (r - i) / zoom) - 0,
-								y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+								y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 9:
@@ -561,7 +561,7 @@ public class GameEngine extends GameData {
 				case 11:
 				case 15:
 					for (int i = 0; i < r * 2; i++) {
-						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 12:
@@ -570,14 +570,14 @@ public class GameEngine extends GameData {
 					imgIds = new int[] { 27, 28, 29 };
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgIds[stage - 12]), i, 0,
-								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 16:
 					imgIds = new int[] {19};
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgIds[stage - 16]), i, 0,
-								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, 20, Tools.TRANSFORM_NONE);
+								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				}
@@ -586,22 +586,22 @@ public class GameEngine extends GameData {
 			// The same stretch is applied to rows from buffer1 into gg2, so the magnification
 			// holds in both directions.
 			for (int i = 0; i < r * 2; i++) {
-				Tools.drawClipImage(gg2, buffer1, 0, i, 0, r - (r - i) / zoom, r * 2, 1, 20, Tools.TRANSFORM_NONE);
+				Tools.drawClipImage(gg2, buffer1, 0, i, 0, r - (r - i) / zoom, r * 2, 1, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 			}
 			// Masks the scope to a circle. Row i keeps a chord of half-width w = sqrt(r² -
 			// (r-i)²); with r 30 and i 12, w = 24, so 48 px around the centre.
 			for (int i = 0; i < r * 2; i++) {
 				int w = Tools.sqrt(r * r - (r - i) * (r - i));
-				Tools.addObject(44, x + r - w, y + i, r - w, i, w * 2, 1, 20, Tools.TRANSFORM_NONE, 1);
+				Tools.addObject(44, x + r - w, y + i, r - w, i, w * 2, 1, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 			}
 		}
 
 		if (isShot && isMove == false) {
 
-			Tools.addObject(164, x, y, 0, 0, isMove ? 34 : 61, isMove ? 34 : 61, 20, Tools.TRANSFORM_NONE, 4);
+			Tools.addObject(164, x, y, 0, 0, isMove ? 34 : 61, isMove ? 34 : 61, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 		}
 		if (isMove == false && MyGameCanvas.shaktime % 2 == 1) {
-			Tools.addObject(Tools.DRAW_ARC, x, y, 60, 60, 0, 360, true, 20, 0xFFFF96,4);
+			Tools.addObject(Tools.DRAW_ARC, x, y, 60, 60, 0, 360, true, Tools.ANCHOR_TOP_LEFT, 0xFFFF96,4);
 		}
 		// 中心准星和红点的绘制
 		Tools.addObject(isMove ? 166 : 163,
@@ -610,13 +610,13 @@ public class GameEngine extends GameData {
 				MyGameCanvas.gameTime % 8 > 3 && isMove ? 26 : 0,
 				MyGameCanvas.gameTime % 8 > 3 && isMove ? 3 : 0,
 				isMove ? MyGameCanvas.gameTime % 8 > 3 ? 20 : 26 : 73,
-				isMove ? MyGameCanvas.gameTime % 8 > 3 ? 20 : 26 : 73, 20, Tools.TRANSFORM_NONE, 4);
+				isMove ? MyGameCanvas.gameTime % 8 > 3 ? 20 : 26 : 73, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 
 	}
 
 	public void drawFront(Graphics g) {
 		for (int i = 0; i < 3; i++) {
-			Tools.addObject(25, (MyGameCanvas.gameTime * 6) % 88 - 88 + i * 88 + 2, 101, 20, Tools.TRANSFORM_NONE, 0);
+			Tools.addObject(25, (MyGameCanvas.gameTime * 6) % 88 - 88 + i * 88 + 2, 101, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		}
 	}
 
@@ -638,11 +638,11 @@ public class GameEngine extends GameData {
 				case 22:
 				case 23:
 				case 24:
-					Tools.addObject(40, MyGameCanvas.setOffX + 360, MyGameCanvas.setOffY + 22, 24, Tools.TRANSFORM_MIRROR, 0);
+					Tools.addObject(40, MyGameCanvas.setOffX + 360, MyGameCanvas.setOffY + 22, Tools.ANCHOR_TOP_RIGHT, Tools.TRANSFORM_MIRROR, 0);
 					Tools.addObject(41, MyGameCanvas.setOffX + 360 - 3, MyGameCanvas.setOffY + 22 + 104, 0, 100 - enemy[i].life * 5, 6,
-							enemy[i].life * 5, 40, Tools.TRANSFORM_MIRROR, 0);
+							enemy[i].life * 5, Tools.ANCHOR_BOTTOM_RIGHT, Tools.TRANSFORM_MIRROR, 0);
 					Tools.addObject(42, MyGameCanvas.setOffX + 360 - 11, MyGameCanvas.setOffY + 22 + 3, (enemy[i].type - 21) * 30, 0,
-							30, 30, 24, Tools.TRANSFORM_MIRROR, 0);
+							30, 30, Tools.ANCHOR_TOP_RIGHT, Tools.TRANSFORM_MIRROR, 0);
 					break;
 
 				}
@@ -656,8 +656,8 @@ public class GameEngine extends GameData {
 				pauseTime--;
 				drawPause();
 			}
-			Tools.drawClipImage(bg, Tools.getImage(20), 0,  0, 0, 0, 360, 360, 20, Tools.TRANSFORM_NONE);// 背景图片
-			Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, 20, Tools.TRANSFORM_NONE);
+			Tools.drawClipImage(bg, Tools.getImage(20), 0,  0, 0, 0, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);// 背景图片
+			Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 			if (MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT && MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 				drawZoom(x + 0, y + 0, r, zoom);
 			
@@ -688,12 +688,12 @@ public class GameEngine extends GameData {
 			if (beShotTime > 0) {
 				if (beShotTime <= 18) {
 					if (beShotTime == 18 || beShotTime == 17) {
-						Tools.addObject(131, x, y, 20, Tools.TRANSFORM_NONE, 100);
+						Tools.addObject(131, x, y, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 100);
 					}
 					byte[] motion = new byte[] { 0, 0, 1, 1, 2, 2 };
-					Tools.addObject(126, MyGameCanvas.setOffX, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], 20,
+					Tools.addObject(126, MyGameCanvas.setOffX, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], Tools.ANCHOR_TOP_LEFT,
 							Tools.TRANSFORM_NONE, 100);
-					Tools.addObject(126, MyGameCanvas.setOffX + 180, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], 20,
+					Tools.addObject(126, MyGameCanvas.setOffX + 180, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], Tools.ANCHOR_TOP_LEFT,
 							Tools.TRANSFORM_MIRROR, 100);
 				}
 				beShotTime--;
@@ -762,9 +762,9 @@ public class GameEngine extends GameData {
 				}
 				Tools.drawCleanScreen(g, 0x000000);
 				if(stage == 1)
-					Tools.drawClipImage(g, Tools.getImage(10), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,Tools.TRANSFORM_NONE);
+					Tools.drawClipImage(g, Tools.getImage(10), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				else if(stage == 2)
-					Tools.drawClipImage(g, Tools.getImage(28), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,Tools.TRANSFORM_NONE);
+					Tools.drawClipImage(g, Tools.getImage(28), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				drawZoom(x + 0, y + 0, r, zoom);
 				drawInterFace();
 				if(enemy!=null)
@@ -832,7 +832,7 @@ public class GameEngine extends GameData {
 				// Must match imgName2 in drawZoom, or the scope shows a different picture from the
 				// scene.
 				int[] imgName2 = { 29, 30, 13, 14, 15, -1, 19 };
-				Tools.drawClipImage(g, Tools.getImage(imgName2[stage - 4]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,Tools.TRANSFORM_NONE);
+				Tools.drawClipImage(g, Tools.getImage(imgName2[stage - 4]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				drawZoom(x + 0, y + 0, r, zoom);
 				drawInterFace();
 				if(enemy!=null)
@@ -906,7 +906,7 @@ public class GameEngine extends GameData {
 			case 7:
 			case 8:
 				imgIds = new int[] { 10, 11, 12, 13, 14, 15, 16, 17, 18 };
-				Tools.drawClipImage(g, Tools.getImage(imgIds[stage]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,Tools.TRANSFORM_NONE);
+				Tools.drawClipImage(g, Tools.getImage(imgIds[stage]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 					drawZoom(x + 0, y + 0, r, zoom);
 				break;
@@ -975,13 +975,13 @@ public class GameEngine extends GameData {
 			case 13:
 			case 14:
 				imgIds = new int[] { 27, 28, 29 };
-				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-12]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,Tools.TRANSFORM_NONE);
+				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-12]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 					drawZoom(x + 0, y + 0, r, zoom);
 				break;
 			case 16:
 				imgIds = new int[] {19};
-				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-16]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,20,Tools.TRANSFORM_NONE);
+				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-16]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
 					drawZoom(x + 0, y + 0, r, zoom);
 				break;
@@ -1012,12 +1012,12 @@ public class GameEngine extends GameData {
 			if (beShotTime > 0) {
 				if (beShotTime <= 18) {
 					if (beShotTime == 18 || beShotTime == 17) {
-						Tools.addObject(131, x, y, 20, Tools.TRANSFORM_NONE, 100);
+						Tools.addObject(131, x, y, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 100);
 					}
 					byte[] motion = new byte[] { 0, 0, 1, 1, 2, 2 };
-					Tools.addObject(126, MyGameCanvas.setOffX, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], 20,
+					Tools.addObject(126, MyGameCanvas.setOffX, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], Tools.ANCHOR_TOP_LEFT,
 							Tools.TRANSFORM_NONE, 100);
-					Tools.addObject(126, MyGameCanvas.setOffX + 180, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], 20,
+					Tools.addObject(126, MyGameCanvas.setOffX + 180, MyGameCanvas.setOffY, imgHurt[motion[(18 - beShotTime) % 6]], Tools.ANCHOR_TOP_LEFT,
 							Tools.TRANSFORM_MIRROR, 100);
 				}
 				beShotTime--;

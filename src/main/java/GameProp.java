@@ -69,7 +69,7 @@ public final class GameProp {
 			// Draws frame 1 at quarter size. A clip of {0, 0, 156, 60} becomes 0, 0, 39, 15.
 			Tools.addObject(badcarImgId[type], 0 + x, 0 + y,
 					enemyClip[type][1][0] / 4, enemyClip[type][1][1] / 4,
-					enemyClip[type][1][2] / 4, enemyClip[type][1][3] / 4, 36, Tools.TRANSFORM_NONE,0);
+					enemyClip[type][1][2] / 4, enemyClip[type][1][3] / 4, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE,0);
 			Tools.addObject(
 					75,
 					0 + x+ adjust[type],
@@ -77,18 +77,18 @@ public final class GameProp {
 					efclip[MyGameCanvas.gameTime % 4][0] / 4,
 					efclip[MyGameCanvas.gameTime % 4][1] / 4,
 					efclip[MyGameCanvas.gameTime % 4][2] / 4,
-					efclip[MyGameCanvas.gameTime % 4][3] / 4, 36, Tools.TRANSFORM_NONE,0);
+					efclip[MyGameCanvas.gameTime % 4][3] / 4, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE,0);
 		} else if (isShoot == 1) {
 		} else {
 			if (type == 6 && GameData.isMove) {
 				Tools.addObject(115, 0 + x - 2,
-						0 + y - 2 - MyGameCanvas.gameTime % 3, 36, Tools.TRANSFORM_NONE,1);
+						0 + y - 2 - MyGameCanvas.gameTime % 3, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE,1);
 			}
 			Tools.addObject(propImgId[type],  0 + x,  0 + y,
 					enemyClip[type][index][0] / 4,
 					enemyClip[type][index][1] / 4,
 					enemyClip[type][index][2] / 4,
-					enemyClip[type][index][3] / 4, 36, Tools.TRANSFORM_NONE,0);
+					enemyClip[type][index][3] / 4, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE,0);
 		}
 	}
 	static int efclip[][] = {{ 0, 0, 221, 179 },
@@ -130,8 +130,6 @@ static int adjust[]={0,26,20,40,22,13};
 		dx = ((x - GameData.x - GameData.r) * GameData.zoom + GameData.r);
 		dy = ((y - GameData.y - GameData.r) * GameData.zoom + GameData.r);
 		if (type > 0 && Status == 1 && type != 6) {
-			// Anchor 36 is Graphics.BOTTOM | Graphics.LEFT, so dx, dy is the sprite's bottom-left
-			// corner.
 			Tools.drawClipImage(
 					g,
 					Tools.getImage(badcarImgId[type] - 1),
@@ -139,7 +137,7 @@ static int adjust[]={0,26,20,40,22,13};
 					dy ,enemyClip[type][1][0],
 					enemyClip[type][1][1],
 					enemyClip[type][1][2],
-					enemyClip[type][1][3], 36, Tools.TRANSFORM_NONE);
+					enemyClip[type][1][3], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 		} else if (isShoot == 1) {
 		} else {
 			Tools.drawClipImage(
@@ -150,7 +148,7 @@ static int adjust[]={0,26,20,40,22,13};
 					enemyClip[type][index][0],
 					enemyClip[type][index][1],
 					enemyClip[type][index][2],
-					enemyClip[type][index][3], 36, Tools.TRANSFORM_NONE);
+					enemyClip[type][index][3], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 			// The marker blinks, showing one tick in four, centred on the point runhit tests.
 			if (type > 0 && type != 6) {
 				g.setColor(0x00ff00);
@@ -168,53 +166,53 @@ static int adjust[]={0,26,20,40,22,13};
 				if (MyGameCanvas.gameTime % 2 == 0) {
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 114,
-							dy - 6, 12, 42, 16, 16, 36, Tools.TRANSFORM_NONE);
+							dy - 6, 12, 42, 16, 16, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 12,
-							dy - 6, 114, 42, 16, 16, 36, Tools.TRANSFORM_NONE);
+							dy - 6, 114, 42, 16, 16, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 				}
 				break;
 			case 2:
 				if (MyGameCanvas.gameTime % 2 == 0) {
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 100,
-							dy - 4, 18, 33, 15, 15, 36, Tools.TRANSFORM_NONE);
+							dy - 4, 18, 33, 15, 15, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 18,
-							dy - 4, 100, 33, 15, 15, 36, Tools.TRANSFORM_NONE);
+							dy - 4, 100, 33, 15, 15, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 				}
 				break;
 			case 3:
 				if (MyGameCanvas.gameTime % 2 == 0) {
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 165,
-							dy - 3, 19, 33, 16, 16, 36, Tools.TRANSFORM_NONE);
+							dy - 3, 19, 33, 16, 16, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 19,
-							dy - 3, 165, 33, 16, 16, 36, Tools.TRANSFORM_NONE);
+							dy - 3, 165, 33, 16, 16, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 				}
 				break;
 			case 4:
 				if (MyGameCanvas.gameTime % 2 == 0) {
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 99,
-							dy - 3, 17, 30, 17, 19, 36, Tools.TRANSFORM_NONE);
+							dy - 3, 17, 30, 17, 19, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 17,
-							dy - 3, 99, 30, 17, 19, 36, Tools.TRANSFORM_NONE);
+							dy - 3, 99, 30, 17, 19, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 				}
 				break;
 			case 5:
 				if (MyGameCanvas.gameTime % 2 == 0) {
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 167,
-							dy - 6, 27, 105, 19, 18, 36, Tools.TRANSFORM_NONE);
+							dy - 6, 27, 105, 19, 18, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 27,
-							dy - 6, 167, 105, 19, 18, 36, Tools.TRANSFORM_NONE);
+							dy - 6, 167, 105, 19, 18, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 					Tools.drawClipImage(g,
 							Tools.getImage(propImgId[type] - 1), dx + 204,
-							dy - 6, 167, 105, 19, 18, 36, Tools.TRANSFORM_NONE);
+							dy - 6, 167, 105, 19, 18, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE);
 				}
 				break;
 			}

@@ -203,7 +203,7 @@ public final class MyGameCanvas extends Canvas {
 	 * are not read: positions come from setOffX and setOffY.
 	 */
 	private void drawHeadMenu(int x, int y) {
-		Tools.addObject(155, setOffX, setOffY, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(155, setOffX, setOffY, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		int[] m = { 1, 2, 3, 4, 5, 6 };
 		byte[] mbg = { 0, 4, 5, 3, 1, 2 };
 		for (int i = 0; i < m.length; i++) {
@@ -212,17 +212,17 @@ public final class MyGameCanvas extends Canvas {
 			// row rests 10 px right on frame mbg[5]=2. Moving the cursor resets mbgIndex so the
 			// slide replays.
 			if (index == i) {
-				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[m[i]], 33, Tools.TRANSFORM_NONE,
+				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[m[i]], Tools.ANCHOR_BOTTOM_CENTER, Tools.TRANSFORM_NONE,
 						5);
 				Tools.addObject(136, setOffX - 10 + mbgIndex * 2, setOffY + 50 + i * 26, 0, mbg[mbgIndex] * 20, 98, 20,
-						36, Tools.TRANSFORM_NONE, 3);
+						Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 3);
 				mbgIndex++;
 				if (mbgIndex >= mbg.length) {
 					mbgIndex = 5;
 				}
 			} else {
-				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[m[i]], 33, Tools.TRANSFORM_NONE, 5);
-				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, 36, Tools.TRANSFORM_NONE, 3);
+				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[m[i]], Tools.ANCHOR_BOTTOM_CENTER, Tools.TRANSFORM_NONE, 5);
+				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 3);
 			}
 		}
 	}
@@ -265,24 +265,24 @@ public final class MyGameCanvas extends Canvas {
 	 * selection; the highlight slide works as in drawHeadMenu.
 	 */
 	private void drawMenu(int x, int y) {
-		Tools.addObject(155, x, y, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(49, x + SCREEN_WIDTH - 40, y + SCREEN_HEIGHT - 30, buy_equip_back[2], 20, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(155, x, y, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(49, x + SCREEN_WIDTH - 40, y + SCREEN_HEIGHT - 30, buy_equip_back[2], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 		int[] cs = { 0, 1, 2 };
 		byte[] mbg = { 0, 4, 5, 3, 1, 2 };
 		byte[] mc = { 8, 9, 10 };
 		for (int i = 0; i < cs.length; i++) {
 			if (index == i) {
-				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[mc[i]], 33, Tools.TRANSFORM_NONE,
+				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 48 + i * 26, menuchar[mc[i]], Tools.ANCHOR_BOTTOM_CENTER, Tools.TRANSFORM_NONE,
 						5);
 				Tools.addObject(136, setOffX - 10 + mbgIndex * 2, setOffY + 50 + i * 26, 0, mbg[mbgIndex] * 20, 98, 20,
-						36, Tools.TRANSFORM_NONE, 3);
+						Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 3);
 				mbgIndex++;
 				if (mbgIndex >= mbg.length) {
 					mbgIndex = 5;
 				}
 			} else {
-				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[mc[i]], 33, Tools.TRANSFORM_NONE, 5);
-				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, 36, Tools.TRANSFORM_NONE, 3);
+				Tools.addObject(135, setOffX + 45, setOffY + 48 + i * 26, menuchar[mc[i]], Tools.ANCHOR_BOTTOM_CENTER, Tools.TRANSFORM_NONE, 5);
+				Tools.addObject(136, setOffX - 10, setOffY + 50 + i * 26, 0, 0, 98, 20, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 3);
 			}
 		}
 
@@ -293,22 +293,22 @@ public final class MyGameCanvas extends Canvas {
 	 * play, opens setup, help or about, or returns to the head menu.
 	 */
 	private void drawMidMenu(int x, int y) {
-		Tools.addObject(155, setOffX, setOffY, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(155, setOffX, setOffY, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		int[] mid = { 7, 3, 4, 5, 0 };
 		byte[] mbg = { 0, 4, 5, 3, 1, 2 };
 		for (int i = 0; i < mid.length; i++) {
 			if (index == i) {
-				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 66 + i * 26, menuchar[mid[i]], 33, Tools.TRANSFORM_NONE,
+				Tools.addObject(135, setOffX + 45 + mbgIndex * 2, setOffY + 66 + i * 26, menuchar[mid[i]], Tools.ANCHOR_BOTTOM_CENTER, Tools.TRANSFORM_NONE,
 						5);
 				Tools.addObject(136, setOffX - 10 + mbgIndex * 2, setOffY + 68 + i * 26, 0, mbg[mbgIndex] * 20, 98, 20,
-						36, Tools.TRANSFORM_NONE, 3);
+						Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 3);
 				mbgIndex++;
 				if (mbgIndex >= mbg.length) {
 					mbgIndex = 5;
 				}
 			} else {
-				Tools.addObject(135, setOffX + 45, setOffY + 66 + i * 26, menuchar[mid[i]], 33, Tools.TRANSFORM_NONE, 5);
-				Tools.addObject(136, setOffX - 10, setOffY + 68 + i * 26, 0, 0, 98, 20, 36, Tools.TRANSFORM_NONE, 3);
+				Tools.addObject(135, setOffX + 45, setOffY + 66 + i * 26, menuchar[mid[i]], Tools.ANCHOR_BOTTOM_CENTER, Tools.TRANSFORM_NONE, 5);
+				Tools.addObject(136, setOffX - 10, setOffY + 68 + i * 26, 0, 0, 98, 20, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 3);
 			}
 		}
 		drawKeyInfo("OK", "");
@@ -324,9 +324,9 @@ public final class MyGameCanvas extends Canvas {
 		if (tempTime < 18) {
 			Tools.drawCleanScreen(g, 0xffffff);
 			if (tempTime < 9) {
-				Tools.addObject(139, 180, 180, 3, Tools.TRANSFORM_NONE, 1);
+				Tools.addObject(139, 180, 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 			} else if (tempTime < 18) {
-				Tools.addObject(173, 180, 180, 3, Tools.TRANSFORM_NONE, 1);
+				Tools.addObject(173, 180, 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 			}
 		} else if (tempTime < 35) {
 			ymid = new SoundPlayerUtil("bg.mid",-1);
@@ -337,7 +337,7 @@ public final class MyGameCanvas extends Canvas {
 			Tools.removeImage(139);
 		} else if (tempTime < 51) {
 			Tools.drawCleanScreen(g, 0);
-			Tools.addObject(Tools.DRAW_TEXT, "Loading", 180, 180, 17, FONT_CORLOR[6], FONT_CORLOR[5], 4);
+			Tools.addObject(Tools.DRAW_TEXT, "Loading", 180, 180, Tools.ANCHOR_TOP_CENTER, FONT_CORLOR[6], FONT_CORLOR[5], 4);
 			if (tempTime == 52) {
 				Tools.getImage(155);
 				Tools.getImage(156);
@@ -363,9 +363,9 @@ public final class MyGameCanvas extends Canvas {
 	 * it.
 	 */
 	public void drawOpen() {
-		Tools.addObject(155, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(155, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		if (index >= 10 && index % 3 != 0)
-			Tools.addObject(Tools.DRAW_TEXT, "Press any key to continue.", 180, 340, 17, 0, 16777215, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "Press any key to continue.", 180, 340, Tools.ANCHOR_TOP_CENTER, 0, 16777215, 1);
 		index++;
 	}
 
@@ -427,7 +427,7 @@ public final class MyGameCanvas extends Canvas {
 			// The end index is clamped to the string length so the last, shorter line does not run
 			// past the end.
 			Tools.addObject(Tools.DRAW_TEXT, s.substring(shengCiW * i, (shengCiW * i + shengCiW) < shengCiLen ? shengCiW * i
-					+ shengCiW : shengCiLen), x, y + i * 20 - notestart * 20, 17, 0xeeeeee, 100);
+					+ shengCiW : shengCiLen), x, y + i * 20 - notestart * 20, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 		}
 	}
 
@@ -499,8 +499,8 @@ public final class MyGameCanvas extends Canvas {
 		// switching between red and yellow every frame.
 		case ST_PAUSE:
 		case ST_PHONE:
-			Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
-			Tools.addObject(Tools.DRAW_TEXT, "Pause.", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT / 2, 17,
+			Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
+			Tools.addObject(Tools.DRAW_TEXT, "Pause.", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT / 2, Tools.ANCHOR_TOP_CENTER,
 					(gameTime % 2 == 0 ? 0xff0000 : 0xffff00), 1);
 			drawKeyInfo("", "OK");
 			break;
@@ -516,7 +516,7 @@ public final class MyGameCanvas extends Canvas {
 			else if (GameData.mode == 1)
 				Tools.drawCleanScreen(g, 0);
 			drawKeyInfo("OK", "");
-			Tools.addObject(140, 180, 116, 17, Tools.TRANSFORM_NONE, 1);
+			Tools.addObject(140, 180, 116, Tools.ANCHOR_TOP_CENTER, Tools.TRANSFORM_NONE, 1);
 			switch (GameData.mode) {
 			case 0:
 				// Training stage n maps to str_XL[n]; a stage outside 0 to 19 draws no note.
@@ -625,9 +625,9 @@ public final class MyGameCanvas extends Canvas {
 			break;
 		case ST_CHOOSESOUND:
 			Tools.drawCleanScreen(g, 0);
-			Tools.addObject(Tools.DRAW_TEXT, "Do you want to open music?", 180, 160, 16 | 1, 0xffffff, 1);
-			Tools.addObject(Tools.DRAW_TEXT, "Yes.", 4, 340, 16 | 4, 0xffffff, 1);
-			Tools.addObject(Tools.DRAW_TEXT, "No.", 340, 340, 16 | 4, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "Do you want to open music?", 180, 160, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "Yes.", 4, 340, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "No.", 340, 340, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
 			break;
 		// Controls help drawn over the game. The break inside the mode 1 and mode 0 branches
 		// leaves the whole state switch, so the lines after this if only run when GameData.mode is
@@ -636,71 +636,71 @@ public final class MyGameCanvas extends Canvas {
 			int yz_X = 32;
 			this.engine.drawGame(g);
 			drawKeyInfo("OK", "");
-			Tools.addObject(Tools.DRAW_RECT, 0, 116, 360, 116 + 11, true, 20, 0, 1);
-			Tools.addObject(140, 180, 116, 17, Tools.TRANSFORM_NONE, 1);
+			Tools.addObject(Tools.DRAW_RECT, 0, 116, 360, 116 + 11, true, Tools.ANCHOR_TOP_LEFT, 0, 1);
+			Tools.addObject(140, 180, 116, Tools.ANCHOR_TOP_CENTER, Tools.TRANSFORM_NONE, 1);
 			if (GameData.mode == 1) {
 				// Icons come from row 6 of GameProp.enemyClip and sit beside the Medikit, Clips
 				// and Time labels.
-				Tools.addObject(128, 0 + 2 + yz_X, 116 + 30, GameProp.enemyClip[6][0], 36, Tools.TRANSFORM_NONE, 11);
-				Tools.addObject(128, SCREEN_WIDTH / 2, 116 + 30, GameProp.enemyClip[6][4], 36, Tools.TRANSFORM_NONE, 11);
-				Tools.addObject(128, 0 + 2 + yz_X, 116 + 52, GameProp.enemyClip[6][8], 36, Tools.TRANSFORM_NONE, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "Medikit", 0 + 25 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "Clips", 0 + 25 + 180, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "Time", 0 + 25 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(128, 0 + 2 + yz_X, 116 + 30, GameProp.enemyClip[6][0], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(128, SCREEN_WIDTH / 2, 116 + 30, GameProp.enemyClip[6][4], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(128, 0 + 2 + yz_X, 116 + 52, GameProp.enemyClip[6][8], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Medikit", 0 + 25 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Clips", 0 + 25 + 180, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Time", 0 + 25 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 
-				Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", SCREEN_WIDTH / 2, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 74, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", SCREEN_WIDTH / 2, 116 + 74, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", SCREEN_WIDTH / 2, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", SCREEN_WIDTH / 2, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 
-				Tools.addObject(Tools.DRAW_TEXT, "Times limited.", 0 + 2 + yz_X, 116 + 96, 36, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", SCREEN_WIDTH / 2, 116 + 96, 36, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Times limited.", 0 + 2 + yz_X, 116 + 96, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", SCREEN_WIDTH / 2, 116 + 96, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 				break;
 			} else if (GameData.mode == 0) {
 				// Training stage 0 shows the key help; stages 13 to 15 show a hint at rounds 0, 5
 				// and 8; stages 16 to 19 only at round 0.
 				switch (GameData.stage) {
 				case 0:
-					Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-					Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", 0 + 2 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-					Tools.addObject(Tools.DRAW_TEXT, "Can't use instant scope in training.", 0 + 2 + yz_X, 116 + 74, 36,
+					Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+					Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", 0 + 2 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+					Tools.addObject(Tools.DRAW_TEXT, "Can't use instant scope in training.", 0 + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT,
 							0x453f00, 0xfcf700, 11);
 					break;
 				case 13:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][0], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					case 5:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][1], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[0][1], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					}
 					break;
 				case 14:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][0], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					case 5:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][1], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[1][1], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					}
 					break;
 				case 15:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][0], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					case 5:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][1], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][1], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					case 8:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][2], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[2][2], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					}
 					break;
@@ -710,7 +710,7 @@ public final class MyGameCanvas extends Canvas {
 				case 19:
 					switch (GameData.round) {
 					case 0:
-						Tools.addObject(Tools.DRAW_TEXT, str_XL2[3][0], setOffX + 180, setOffY + 180, 17, 0xeeeeee, 100);
+						Tools.addObject(Tools.DRAW_TEXT, str_XL2[3][0], setOffX + 180, setOffY + 180, Tools.ANCHOR_TOP_CENTER, 0xeeeeee, 100);
 						break;
 					}
 					break;
@@ -719,11 +719,11 @@ public final class MyGameCanvas extends Canvas {
 			}
 			// Reached only for a GameData.mode other than 0 and 1, since both of those branches
 			// break out of the switch.
-			Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", SCREEN_WIDTH / 2, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", 0 + 2 + yz_X, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject(Tools.DRAW_TEXT, "Times limited.", SCREEN_WIDTH / 2, 116 + 30, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", 0 + 2 + yz_X, 116 + 52, 36, 0x453f00, 0xfcf700, 11);
-			Tools.addObject(Tools.DRAW_TEXT, "Can't change weapon in combat.", 0 + 2 + yz_X, 116 + 74, 36, 0x453f00, 0xfcf700,
+			Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", SCREEN_WIDTH / 2, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", 0 + 2 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "Times limited.", SCREEN_WIDTH / 2, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", 0 + 2 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "Can't change weapon in combat.", 0 + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700,
 					11);
 			break;
 		case ST_TRAINING_END:
@@ -746,9 +746,8 @@ public final class MyGameCanvas extends Canvas {
 		// empties it.
 		drawAll(g);
 
-		// 20 is TOP|LEFT, so each image's top-left corner is placed at the given point.
-		g.drawImage(Tools.getImage(178), setOffX, setOffY, 20);
-		g.drawImage(Tools.getImage(179), setOffX + 640 - 140, setOffY, 20);
+		g.drawImage(Tools.getImage(178), setOffX, setOffY, Tools.ANCHOR_TOP_LEFT);
+		g.drawImage(Tools.getImage(179), setOffX + 640 - 140, setOffY, Tools.ANCHOR_TOP_LEFT);
 	}
 
 	/**
@@ -785,46 +784,46 @@ public final class MyGameCanvas extends Canvas {
 			num_Load = Math.abs(rnd.nextInt() % 8);
 		tempTime += 2;
 
-		Tools.addObject(Tools.DRAW_RECT, 0, 150, 360, 60, true, 20, 0x1a2002, 0);
-		Tools.addObject(Tools.DRAW_RECT, 0, 150, tempTime * 2, 60, true, 20, 0x272f0b, 1);
+		Tools.addObject(Tools.DRAW_RECT, 0, 150, 360, 60, true, Tools.ANCHOR_TOP_LEFT, 0x1a2002, 0);
+		Tools.addObject(Tools.DRAW_RECT, 0, 150, tempTime * 2, 60, true, Tools.ANCHOR_TOP_LEFT, 0x272f0b, 1);
 		String temp = "loading" + tempTime * 100 / 180 + "%";
 		// Adds 0 to 3 dots in turn as gameTime goes round modulo 4.
 		for (int i = 0; i < gameTime % 4; i++)
 			temp += ".";
-		Tools.addObject(Tools.DRAW_TEXT, temp, 20, 230, 20, 0xffffff, 111);
+		Tools.addObject(Tools.DRAW_TEXT, temp, 20, 230, Tools.ANCHOR_TOP_LEFT, 0xffffff, 111);
 		// (360 - 180 + 4) >> 1 = 92 centres the 180 px wide gun on the 360 px screen.
 		int yz_X = (SCREEN_WIDTH - 180 + 2 + 2) >> 1;
 		if (tempTime > 0) {
-			Tools.addObject(132, setOffX + 2 + 26 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 25, gunclip[0], 20,
+			Tools.addObject(132, setOffX + 2 + 26 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 25, gunclip[0], Tools.ANCHOR_TOP_LEFT,
 					Tools.TRANSFORM_NONE, 4);
 			if (tempTime > 20) {
 				// Each later part slides 24 px into place over 12 steps: min(12, tempTime - 20) *
 				// 2 grows from 0 to 24 and then stays there.
 				Tools.addObject(132, setOffX + 2 + 2 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 23 - 24
-						+ Math.min(12, tempTime - 20) * 2, gunclip[1], 20, Tools.TRANSFORM_NONE, 4);
+						+ Math.min(12, tempTime - 20) * 2, gunclip[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 40) {
 
 				Tools.addObject(Tools.DRAW_RECT, setOffX + 2 + 51 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 34 + 24
 						- Math.min(12, tempTime - 40) * 2, 0, 19, 113, 18, false, 0xff0000, 0, 4);
 				Tools.addObject(132, setOffX + 2 + 51 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 34 + 24
-						- Math.min(12, tempTime - 40) * 2, gunclip[2], 20, Tools.TRANSFORM_NONE, 4);
+						- Math.min(12, tempTime - 40) * 2, gunclip[2], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 60) {
 				Tools.addObject(132, setOffX + 2 + 33 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 11 - 24
-						+ Math.min(12, tempTime - 60) * 2, gunclip[3], 20, Tools.TRANSFORM_NONE, 4);
+						+ Math.min(12, tempTime - 60) * 2, gunclip[3], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 80) {
 				Tools.addObject(132, setOffX + 2 + 70 + 24 - Math.min(12, tempTime - 80) * 2 + yz_X, setOffY
-						+ SCREEN_HEIGHT / 2 - 30 + 6, gunclip[4], 20, Tools.TRANSFORM_NONE, 4);
+						+ SCREEN_HEIGHT / 2 - 30 + 6, gunclip[4], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 100) {
 				Tools.addObject(132, setOffX + 2 + 115 + 24 - Math.min(12, tempTime - 100) * 2 + yz_X, setOffY
-						+ SCREEN_HEIGHT / 2 - 30 + 25, gunclip[5], 20, Tools.TRANSFORM_NONE, 4);
+						+ SCREEN_HEIGHT / 2 - 30 + 25, gunclip[5], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 			}
 			if (tempTime > 120) {
 				Tools.addObject(132, setOffX + 2 + 97 + yz_X, setOffY + SCREEN_HEIGHT / 2 - 30 + 30 + 24
-						- Math.min(12, tempTime - 120) * 2, gunclip[6], 20, Tools.TRANSFORM_NONE, 4);
+						- Math.min(12, tempTime - 120) * 2, gunclip[6], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 4);
 			}
 
 		}
@@ -865,7 +864,7 @@ public final class MyGameCanvas extends Canvas {
 
 		for (int i = 0; i < Math.min(14, shengCiHang); i++) {
 			Tools.addObject(Tools.DRAW_TEXT, str_Load[num_Load].substring(shengCiW * i, (shengCiW * i + shengCiW) < shengCiLen
-					? shengCiW * i + shengCiW : shengCiLen), 0, 20 + i * 20, 20, 0xffffff, 5);
+					? shengCiW * i + shengCiW : shengCiLen), 0, 20 + i * 20, Tools.ANCHOR_TOP_LEFT, 0xffffff, 5);
 		}
 		// At the end the engine is initialised before entering ST_PLAY; training and the first
 		// mission stage also get pause counters of 2.
@@ -890,7 +889,7 @@ public final class MyGameCanvas extends Canvas {
 			"www.examplestudio.example" };
 
 	private void drawAbout(Graphics g) {
-		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
 		int ROW_NUMBER = 6;
 		pages = (strAbout.length - 1) / ROW_NUMBER + 1;
 		// Wraps a page number that is out of range by one page: -1 becomes 1 and 2 becomes 0 when
@@ -898,18 +897,18 @@ public final class MyGameCanvas extends Canvas {
 		if (tempTime >= pages || tempTime < 0)
 			tempTime = (tempTime + pages) % pages;
 		int start = tempTime * ROW_NUMBER;
-		Tools.addObject(Tools.DRAW_TEXT, "About", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 111);
-		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "About", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, Tools.ANCHOR_TOP_CENTER, 0xff0000, 111);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
 		for (int i = 0; i < ROW_NUMBER && start + i < strAbout.length; i++) {
-			Tools.addObject(Tools.DRAW_TEXT, strAbout[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, 17,
+			Tools.addObject(Tools.DRAW_TEXT, strAbout[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, Tools.ANCHOR_TOP_CENTER,
 					0xffffff, 111);
 		}
 		// The arrows appear only where another page exists in that direction.
 		if (tempTime != 0) {
-			Tools.addObject(Tools.DRAW_TEXT, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, 40, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_RIGHT, 0xffffff, 111);
 		}
 		if (tempTime != pages - 1) {
-			Tools.addObject(Tools.DRAW_TEXT, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, 36, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_LEFT, 0xffffff, 111);
 		}
 		drawKeyInfo("", "Return ");
 	}
@@ -932,23 +931,23 @@ public final class MyGameCanvas extends Canvas {
 	 * Same paging as drawAbout, applied to helpInfo.
 	 */
 	private void drawHelp() {
-		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
 		int ROW_NUMBER = 6;
 		pages = (helpInfo.length - 1) / ROW_NUMBER + 1;
 		if (tempTime >= pages || tempTime < 0)
 			tempTime = (tempTime + pages) % pages;
 		int start = tempTime * ROW_NUMBER;
-		Tools.addObject(Tools.DRAW_TEXT, "Help", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 111);
-		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Help", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, Tools.ANCHOR_TOP_CENTER, 0xff0000, 111);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
 		for (int i = 0; i < ROW_NUMBER && start + i < helpInfo.length; i++) {
-			Tools.addObject(Tools.DRAW_TEXT, helpInfo[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, 17,
+			Tools.addObject(Tools.DRAW_TEXT, helpInfo[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, Tools.ANCHOR_TOP_CENTER,
 					0xffffff, 111);
 		}
 		if (tempTime != 0) {
-			Tools.addObject(Tools.DRAW_TEXT, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, 40, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, "<<", setOffX + SCREEN_WIDTH / 2 - 1, setOffY + SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_RIGHT, 0xffffff, 111);
 		}
 		if (tempTime != pages - 1) {
-			Tools.addObject(Tools.DRAW_TEXT, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, 36, 0xffffff, 111);
+			Tools.addObject(Tools.DRAW_TEXT, ">>", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_LEFT, 0xffffff, 111);
 		}
 		drawKeyInfo("", "Return ");
 	}
@@ -968,13 +967,13 @@ public final class MyGameCanvas extends Canvas {
 	 * and index 1 marks Close.
 	 */
 	private void drawOption() {
-		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, 20, 0, 0);
-		Tools.addObject(Tools.DRAW_TEXT, "Sound Setting", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, 17, 0xff0000, 1);
-		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, 20, 0xffffff, 1);
-		Tools.addObject(Tools.DRAW_TEXT, "Open", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 60, 17, 0xf0f0ff, 1);
-		Tools.addObject(Tools.DRAW_TEXT, "Close", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 90, 17, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
+		Tools.addObject(Tools.DRAW_TEXT, "Sound Setting", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, Tools.ANCHOR_TOP_CENTER, 0xff0000, 1);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Open", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 60, Tools.ANCHOR_TOP_CENTER, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Close", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 90, Tools.ANCHOR_TOP_CENTER, 0xf0f0ff, 1);
 
-		Tools.addObject(137, setOffX + 30, setOffY + 80 + 30 * index, 36, Tools.TRANSFORM_NONE, 10);
+		Tools.addObject(137, setOffX + 30, setOffY + 80 + 30 * index, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 10);
 		drawKeyInfo("OK", "Return ");
 	}
 
@@ -1719,9 +1718,9 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	public void drawKeyInfo(String leftWord, String rightWord) {
 		Tools.addObject(Tools.DRAW_TEXT, leftWord, setOffX, setOffY + SCREEN_HEIGHT ,
-36, 0x453f00, 0xfcf700, 100);
+Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 100);
 		Tools.addObject(Tools.DRAW_TEXT, rightWord, setOffX + SCREEN_WIDTH, setOffY + SCREEN_HEIGHT ,
-40,
+Tools.ANCHOR_BOTTOM_RIGHT,
 				0x453f00, 0xfcf700, 100);
 	}
 
@@ -1882,7 +1881,7 @@ public final class MyGameCanvas extends Canvas {
 		String[] strQiut = new String[] { "Quitting the game." };
 		g.setFont(FONT_SMALL);
 		for (int i = 0; i < strQiut.length; i++) {
-			Tools.addObject(Tools.DRAW_TEXT, strQiut[i], 180, 60 + i * 20, 16 | 1, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, strQiut[i], 180, 60 + i * 20, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
 		}
 		if (++index > 10) {
 			GM.quitApp();
@@ -1925,86 +1924,86 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawStore() {
 
-		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(175, 180, 15, 0, 0, 59, 12, 3, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(46, 180, 5, 17, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(66, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(175, 180, 15, 0, 0, 59, 12, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(46, 180, 5, Tools.ANCHOR_TOP_CENTER, Tools.TRANSFORM_NONE, 0);
 
-		Tools.addObject(116 + index, 180, 56, 3, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(123, 180, 97, gunname[index + 1], 3, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(70, 3, 50, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(70, 337, 50, 20, Tools.TRANSFORM_MIRROR, 0);
+		Tools.addObject(116 + index, 180, 56, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(123, 180, 97, gunname[index + 1], Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(70, 3, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 337, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_MIRROR, 0);
 		int yz_X = (360 - 180 + 2 + 2) >> 1;
-		Tools.addObject(47, 0 + yz_X, 115, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, 20, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(47, 0 + yz_X, 115, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 
 		// Column 0 of gunAttr is the price, so at contextindex 0 the first row shows the price and
 		// at 3 the rows show columns 3 to 6.
 		for (int i = 0; i < 4; i++) {
-			Tools.addObject(124, 10 + yz_X, 125 + i * 16, guntext[contextindex + i], 20, Tools.TRANSFORM_NONE, 1);
+			Tools.addObject(124, 10 + yz_X, 125 + i * 16, guntext[contextindex + i], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 
 			switch (index) {
 			case 0:
 				Tools.drawnum(154, gunAttr[0][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[0] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 1:
 				Tools.drawnum(154, gunAttr[1][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[1] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 2:
 				Tools.drawnum(154, gunAttr[2][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[2] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 3:
 				Tools.drawnum(154, gunAttr[3][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[3] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 4:
 				Tools.drawnum(154, gunAttr[4][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[4] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 5:
 				Tools.drawnum(154, gunAttr[5][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[5] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				break;
 			case 6:
 				Tools.drawnum(154, gunAttr[6][contextindex + i], 145 + yz_X, 125 + i * 16 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[6] == 0) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				} else
-					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 8 + yz_X, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				break;
 			}
 		}
 
 
-		Tools.addObject(49, 320, 330, buy_equip_back[2], 20, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(138, 140 + yz_X, 192, 20, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(49, 320, 330, buy_equip_back[2], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(138, 140 + yz_X, 192, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 		Tools.drawnum(153, money, 180 + 8, 200 + 3, nummoneyclip, 0, 7, 0, 1);
 
 	}
@@ -2015,117 +2014,117 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawWeapon() {
 
-		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(175, 180, 15, 0, 12, 59, 12, 3, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(46, 180, 5, 17, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(116 + index, 180, 56, 3, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(123, 180, 97, gunname[index + 1], 3, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(70, 3, 50, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(70, 337, 50, 20, Tools.TRANSFORM_MIRROR, 0);
+		Tools.addObject(66, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(175, 180, 15, 0, 12, 59, 12, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(46, 180, 5, Tools.ANCHOR_TOP_CENTER, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(116 + index, 180, 56, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(123, 180, 97, gunname[index + 1], Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(70, 3, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 337, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_MIRROR, 0);
 		int yz_X = (360 - 180 + 2 + 2) >> 1;
-		Tools.addObject(47, 0 + yz_X, 115, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, 20, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(47, 0 + yz_X, 115, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 
 		for (int i = 1; i < 4; i++) {
-			Tools.addObject(124, 10 + yz_X, 110 + i * 19, guntext[contextindex + i], 20, Tools.TRANSFORM_NONE, 1);
+			Tools.addObject(124, 10 + yz_X, 110 + i * 19, guntext[contextindex + i], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 
 			switch (index) {
 			case 0:
 				Tools.drawnum(154, gunAttr[0][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[0] == 1 && isEquip[0] == 0) {
-					Tools.addObject(50, 161, 192, 0 , 0, 37, 13, 20, Tools.TRANSFORM_NONE,
+					Tools.addObject(50, 161, 192, 0 , 0, 37, 13, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE,
 							1);
 				}
 				if (isEquip[0] == 1) {
-					Tools.addObject(50, 161, 192, 0 , 13, 37, 13, 20, Tools.TRANSFORM_NONE,
+					Tools.addObject(50, 161, 192, 0 , 13, 37, 13, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE,
 							1);
 				}
 				if (isEquip[0] == 0 && isBuy[0] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 1:
 				Tools.drawnum(154, gunAttr[1][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[1] == 1 && isEquip[1] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[1] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[1] == 0 && isBuy[1] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 2:
 				Tools.drawnum(154, gunAttr[2][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[2] == 1 && isEquip[2] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[2] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[2] == 0 && isBuy[2] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 3:
 				Tools.drawnum(154, gunAttr[3][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[3] == 1 && isEquip[3] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[3] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[3] == 0 && isBuy[3] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 4:
 				Tools.drawnum(154, gunAttr[4][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[4] == 1 && isEquip[4] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[4] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[4] == 0 && isBuy[4] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 5:
 				Tools.drawnum(154, gunAttr[5][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[5] == 1 && isEquip[5] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[5] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[5] == 0 && isBuy[5] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			case 6:
 				Tools.drawnum(154, gunAttr[6][contextindex + i], 145 + yz_X, 110 + i * 18 + 12, numpriceclip, 1, 6, 0,
 						1);
 				if (isBuy[6] == 1 && isEquip[6] == 0) {
-					Tools.addObject(50, 161, 192, buy_equip_money[0], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[0], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[6] == 1) {
-					Tools.addObject(50, 161, 192, buy_equip_money[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(50, 161, 192, buy_equip_money[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				if (isEquip[6] == 0 && isBuy[6] == 1) {
-					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], 20, Tools.TRANSFORM_NONE, 1);
+					Tools.addObject(49, 8 + yz_X, 190, buy_equip_back[1], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 				}
 				break;
 			}
 		}
-		Tools.addObject(49, 320, 330, buy_equip_back[2], 20, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(49, 320, 330, buy_equip_back[2], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 	}
 
 	/**
@@ -2150,30 +2149,30 @@ public final class MyGameCanvas extends Canvas {
 	 */
 	private void drawTraningEnd() {
 		nums = 11;
-		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(Tools.DRAW_TEXT, "Achievements", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
+		Tools.addObject(66, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(Tools.DRAW_TEXT, "Achievements", SCREEN_WIDTH / 2, 0, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
 		if (index < traningEnd.length - 1)
-			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, 32 | 1, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_CENTER, 0xffffff, 1);
 
 		for (int i = 0; i < nums; i++) {
 			if (index < nums) {
-				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i], 0, 22 + i * 22, 16 | 4, index == i
+				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i], 0, 22 + i * 22, Tools.ANCHOR_TOP_LEFT, index == i
 						? 0x39f3c1 : 0xffffff, 1);
-				Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i], 320, 22 + i * 22, 16 | 1,
+				Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i], 320, 22 + i * 22, Tools.ANCHOR_TOP_CENTER,
 						index == i ? 0x39f3c1 : 0xffffff, 1);
 			} else {
-				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i + index - (nums - 1)], 0, 22 + i * 22, 16 | 4,
+				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i + index - (nums - 1)], 0, 22 + i * 22, Tools.ANCHOR_TOP_LEFT,
 						i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				if (GameData.stage == 13 || GameData.stage == 14 || GameData.stage == 15)
 					Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i + index - (nums - 1)], 320, 22
-							+ i * 22, 16 | 1, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
+							+ i * 22, Tools.ANCHOR_TOP_CENTER, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				else {
 					if (i + index - (nums - 1) == 10)
-						Tools.addObject(Tools.DRAW_TEXT, "-", 320, 22 + i * 22, 16 | 1, i == nums - 1
+						Tools.addObject(Tools.DRAW_TEXT, "-", 320, 22 + i * 22, Tools.ANCHOR_TOP_CENTER, i == nums - 1
 								? 0x39f3c1 : 0xffffff, 1);
 					else
 						Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i + index - (nums - 1)], 320,
-								22 + i * 22, 16 | 1, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
+								22 + i * 22, Tools.ANCHOR_TOP_CENTER, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				}
 			}
 		}
@@ -2187,53 +2186,53 @@ public final class MyGameCanvas extends Canvas {
 	private void drawChooseGK() {
 
 		nums = 13;
-		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(Tools.DRAW_TEXT, "Select a level", SCREEN_WIDTH / 2, 0, 17, 0xffffff, 1);
+		Tools.addObject(66, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(Tools.DRAW_TEXT, "Select a level", SCREEN_WIDTH / 2, 0, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
 
-		Tools.addObject(Tools.DRAW_TEXT, "Level", 40, 22, 17, 0xffffff, 1);
-		Tools.addObject(Tools.DRAW_TEXT, "Award", 320, 22, 17, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Level", 40, 22, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Award", 320, 22, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
 
 		for (int i = 0; i < nums; i++) {
 			if (index < nums) {
 				if (i == 0) {
 					if (GameData.goldNum_XL[i][1] == 1) {
 						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Completed)", 0, 44 + i * 22,
-								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
+								Tools.ANCHOR_TOP_LEFT, index == i ? 0x39f3c1 : 0xffffff, 1);
 					} else
 						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Activated)", 0, 44 + i * 22,
-								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
+								Tools.ANCHOR_TOP_LEFT, index == i ? 0x39f3c1 : 0xffffff, 1);
 				} else {
 					// A level is locked until the one before it is completed; otherwise its own
 					// flag chooses Completed or Activated.
 					if (GameData.goldNum_XL[i - 1][1] == 0) {
 						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Unactivated)", 0, 44 + i
-								* 22, 16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
+								* 22, Tools.ANCHOR_TOP_LEFT, index == i ? 0x39f3c1 : 0xffffff, 1);
 					} else if (GameData.goldNum_XL[i][1] == 1) {
 						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Completed)", 0, 44 + i * 22,
-								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
+								Tools.ANCHOR_TOP_LEFT, index == i ? 0x39f3c1 : 0xffffff, 1);
 					} else
 						Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1) + "(Activated)", 0, 44 + i * 22,
-								16 | 4, index == i ? 0x39f3c1 : 0xffffff, 1);
+								Tools.ANCHOR_TOP_LEFT, index == i ? 0x39f3c1 : 0xffffff, 1);
 				}
 				Tools.addObject(Tools.DRAW_TEXT, "" + GameData.goldNum_XL[i][0], 320, 44 + i * 22,
-						16 | 1, index == i ? 0x39f3c1 : 0xffffff, 1);
+						Tools.ANCHOR_TOP_CENTER, index == i ? 0x39f3c1 : 0xffffff, 1);
 
 			} else {
 				if (GameData.goldNum_XL[i + index - (nums - 1) - 1][1] == 0) {
 					Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1 + index - (nums - 1)) + "(Unactivated)", 0,
-							44 + i * 22, 16 | 4, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
+							44 + i * 22, Tools.ANCHOR_TOP_LEFT, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				} else if (GameData.goldNum_XL[i + index - (nums - 1)][1] == 1) {
 					Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1 + index - (nums - 1)) + "(Completed)", 0,
-							44 + i * 22, 16 | 4, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
+							44 + i * 22, Tools.ANCHOR_TOP_LEFT, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				} else
 					Tools.addObject(Tools.DRAW_TEXT, "Level" + (i + 1 + index - (nums - 1)) + "(Activated)", 0,
-							44 + i * 22, 16 | 4, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
+							44 + i * 22, Tools.ANCHOR_TOP_LEFT, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				Tools.addObject(Tools.DRAW_TEXT, "" + GameData.goldNum_XL[i + index - (nums - 1)][0], 320,
-						44 + i * 22, 16 | 1, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
+						44 + i * 22, Tools.ANCHOR_TOP_CENTER, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 			}
 		}
 		if (index < GameData.goldNum_XL.length - 1)
-			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, 32 | 1, 0xffffff, 1);
+			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_CENTER, 0xffffff, 1);
 		drawKeyInfo("OK", "Return ");
 
 	}
@@ -2242,12 +2241,12 @@ public final class MyGameCanvas extends Canvas {
 	 * Three difficulties; the cursor image moves 30 px per entry, as on the setup screen.
 	 */
 	private void drawChooseHard() {
-		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(Tools.DRAW_TEXT, "Easy", SCREEN_WIDTH / 2 + 1, 60, 17, 0xf0f0ff, 1);
-		Tools.addObject(Tools.DRAW_TEXT, "Normal", SCREEN_WIDTH / 2 + 1, 90, 17, 0xf0f0ff, 1);
-		Tools.addObject(Tools.DRAW_TEXT, "Hard", SCREEN_WIDTH / 2 + 1, 120, 17, 0xf0f0ff, 1);
+		Tools.addObject(66, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(Tools.DRAW_TEXT, "Easy", SCREEN_WIDTH / 2 + 1, 60, Tools.ANCHOR_TOP_CENTER, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Normal", SCREEN_WIDTH / 2 + 1, 90, Tools.ANCHOR_TOP_CENTER, 0xf0f0ff, 1);
+		Tools.addObject(Tools.DRAW_TEXT, "Hard", SCREEN_WIDTH / 2 + 1, 120, Tools.ANCHOR_TOP_CENTER, 0xf0f0ff, 1);
 
-		Tools.addObject(137, 30, 80 + 30 * index, 36, Tools.TRANSFORM_NONE, 10);
+		Tools.addObject(137, 30, 80 + 30 * index, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 10);
 		drawKeyInfo("OK", "Return ");
 	}
 
@@ -2256,14 +2255,14 @@ public final class MyGameCanvas extends Canvas {
 	 * sides.
 	 */
 	private void drawChooseCJ() {
-		Tools.addObject(66, setOffX, setOffY, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(Tools.DRAW_RECT, setOffX + 136, setOffY + 149, 88, 62, false, 20, 0xffff00, 2);
-		Tools.addObject(61 + index, setOffX + 180, setOffY + 180, 3, Tools.TRANSFORM_NONE, 1);
-		Tools.addObject(70, setOffX + 22, setOffY + 180, 3, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(70, setOffX + SCREEN_WIDTH - 22, setOffY + 180, 3, Tools.TRANSFORM_MIRROR, 0);
+		Tools.addObject(66, setOffX, setOffY, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX + 136, setOffY + 149, 88, 62, false, Tools.ANCHOR_TOP_LEFT, 0xffff00, 2);
+		Tools.addObject(61 + index, setOffX + 180, setOffY + 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
+		Tools.addObject(70, setOffX + 22, setOffY + 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, setOffX + SCREEN_WIDTH - 22, setOffY + 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_MIRROR, 0);
 
 		if (cj[index] == 1) {
-			Tools.addObject(130, setOffX + 180, setOffY + 180, 3, Tools.TRANSFORM_NONE, 3);
+			Tools.addObject(130, setOffX + 180, setOffY + 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 3);
 		}
 		drawKeyInfo("OK", "Return ");
 
@@ -2275,21 +2274,21 @@ public final class MyGameCanvas extends Canvas {
 	 * mode is stored in GameData.mode and the matching screen opens.
 	 */
 	private void drawChoose() {
-		Tools.addObject(66, 0, 0, 20, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(67, 180, 180, 3, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(70, 22, 180, 3, Tools.TRANSFORM_NONE, 0);
-		Tools.addObject(70, 338, 180, 3, Tools.TRANSFORM_MIRROR, 0);
+		Tools.addObject(66, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(67, 180, 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 22, 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 0);
+		Tools.addObject(70, 338, 180, Tools.ANCHOR_CENTER, Tools.TRANSFORM_MIRROR, 0);
 
 		if (menuend) {
-			Tools.addObject(68, 180, 190, 192, index * 93, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
+			Tools.addObject(68, 180, 190, 192, index * 93, 64, 93, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 			int yz_Y = 60;
 			int yz_X = 32;
 			// Steps 0 to 2 show the growing frames; from step 6 the marker drops 15 px per step
 			// from y = 145 + 2*15 = 175 to 235 at step 10, alternating frames 3 and 4.
 			if (tempTime < 3) {
-				Tools.addObject(69, 180, 85 + yz_Y, modeclip[tempTime], 3, Tools.TRANSFORM_NONE, 2);
+				Tools.addObject(69, 180, 85 + yz_Y, modeclip[tempTime], Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 2);
 			} else if (tempTime > 5) {
-				Tools.addObject(69, 90 + yz_X, 85 + yz_Y + (tempTime - 4) * 15, modeclip[3 + gameTime / 2 % 2], 3,
+				Tools.addObject(69, 90 + yz_X, 85 + yz_Y + (tempTime - 4) * 15, modeclip[3 + gameTime / 2 % 2], Tools.ANCHOR_CENTER,
 						Tools.TRANSFORM_NONE, 2);
 			}
 
@@ -2325,13 +2324,13 @@ public final class MyGameCanvas extends Canvas {
 			}
 		} else {
 			if (index == 0) {
-				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 0, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
+				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 0, 64, 93, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 			}
 			if (index == 1) {
-				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 93, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
+				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 93, 64, 93, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 			}
 			if (index == 2) {
-				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 186, 64, 93, 3, Tools.TRANSFORM_NONE, 1);
+				Tools.addObject(68, 180, 190, gameTime % 3 * 64, 186, 64, 93, Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 			}
 		}
 	}
@@ -2347,7 +2346,7 @@ public final class MyGameCanvas extends Canvas {
 		do {
 			end = Math.min(start + maxNum, len);
 			String content = str.substring(start, end);
-			Tools.addObject(Tools.DRAW_TEXT, content, x, y + count * 18, 20, col, 100);
+			Tools.addObject(Tools.DRAW_TEXT, content, x, y + count * 18, Tools.ANCHOR_TOP_LEFT, col, 100);
 			start = end;
 			count++;
 		} while (end < len);
@@ -2403,11 +2402,11 @@ public final class MyGameCanvas extends Canvas {
 			return;
 		// bar grows, holds, then shrinks
 		int h = 7 * (warnIndex < 3 ? warnIndex : warnIndex < 8 ? 3 : 10 - warnIndex);
-		Tools.addObject(Tools.DRAW_RECT, x, y - h / 2, SCREEN_WIDTH, h, true, 20, 0x193a4a, 150);
-		Tools.addObject(Tools.DRAW_RECT, x - 1, y - h / 2, SCREEN_WIDTH + 1, h - 1, false, 20, 0x4a94a5, 150);
+		Tools.addObject(Tools.DRAW_RECT, x, y - h / 2, SCREEN_WIDTH, h, true, Tools.ANCHOR_TOP_LEFT, 0x193a4a, 150);
+		Tools.addObject(Tools.DRAW_RECT, x - 1, y - h / 2, SCREEN_WIDTH + 1, h - 1, false, Tools.ANCHOR_TOP_LEFT, 0x4a94a5, 150);
 		// The text appears only while the bar is at full height.
 		if (warnIndex >= 3 && warnIndex < 8)
-			Tools.addObject(Tools.DRAW_TEXT, warnDis, x + SCREEN_WIDTH / 2, y - 8, 17, 0xffffff, 150);
+			Tools.addObject(Tools.DRAW_TEXT, warnDis, x + SCREEN_WIDTH / 2, y - 8, Tools.ANCHOR_TOP_CENTER, 0xffffff, 150);
 		// The step advances every other frame, and after step 10 the bar is switched off, so a
 		// warning lasts about 22 frames.
 		if (gameTime % 2 == 0 && ++warnIndex >= 11) {

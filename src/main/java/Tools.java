@@ -789,8 +789,8 @@ public final class Tools {
 		for(int i = 0; i < w; ++i) {
 			tGr.setClip(i, 0, 1, origH);
 			// Drawing the whole image shifted left by the source column lets the one-pixel clip
-			// keep just that column; 20 is TOP|LEFT.
-			tGr.drawImage(original, i - (tX >> 16), 0, 20);
+			// keep just that column.
+			tGr.drawImage(original, i - (tX >> 16), 0, ANCHOR_TOP_LEFT);
 			tX += fpW;
 		}
 		
@@ -801,7 +801,7 @@ public final class Tools {
 		int fY = fpH / 2;
 		for(int i = 0; i < h; ++i) {
 			fGr.setClip(0, i, w, 1);
-			fGr.drawImage(tInst, 0, i - (fY >> 16), 20);
+			fGr.drawImage(tInst, 0, i - (fY >> 16), ANCHOR_TOP_LEFT);
 			fY += fpH;
 		}
 		return fInst;
