@@ -417,18 +417,18 @@ public class GameEngine extends GameData {
 		Tools.addObject(148, MyGameCanvas.setOffX + 104 + 37, MyGameCanvas.setOffY + 37, num_0[10], Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 10);
 		Tools.drawnum(152, ranktime % 100, MyGameCanvas.setOffX + 120 + 37, MyGameCanvas.setOffY + 42, num_1_4, 1, 8, 2, 10);
 		// 子弹数量的绘制
-		Tools.addObject(127, MyGameCanvas.setOffX + 0, MyGameCanvas.setOffY + 360, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+		Tools.addObject(127, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_DX, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 		// Draws the rounds left in the clip except the chambered one, shifted down during reload.
 		if (gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1] > 0) {
 			for (int i = 0; i < gunAttr2[MyGameCanvas.gunindex][0] - 1 - getBuTime; i++) {
-				Tools.addObject(45, MyGameCanvas.setOffX + 3, MyGameCanvas.setOffY + getBuTime * 6 + 360 - 25 + i * 6, bu[1], Tools.ANCHOR_BOTTOM_LEFT,
+				Tools.addObject(45, MyGameCanvas.setOffX + 3, MyGameCanvas.setOffY + getBuTime * 6 + MyGameCanvas.SCREEN_HEIGHT - 25 + i * 6, bu[1], Tools.ANCHOR_BOTTOM_LEFT,
 						Tools.TRANSFORM_NONE, 11);
 			}
 		}
 
 		// The chambered round animates with shotTime; values 5..0 pick bu[1]..bu[6].
 		if (getBuTime == 0 && gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1] > 0) {
-			Tools.addObject(45, MyGameCanvas.setOffX + 9 - (5 - shotTime) * 3, MyGameCanvas.setOffY + 360 - 32 - (5 - shotTime) * 3,
+			Tools.addObject(45, MyGameCanvas.setOffX + 9 - (5 - shotTime) * 3, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 32 - (5 - shotTime) * 3,
 					bu[6 - shotTime], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 		}
 		// 弹夹的绘制
@@ -441,9 +441,9 @@ public class GameEngine extends GameData {
 					|| (stage == 8 && round != 8)|| (stage == 10 && round != 4)) {
 				// Clips left = total rounds / clip size.
 				Tools.drawnum(149, (gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1])
-						/ MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1], MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
+						/ MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1], MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 6, num_1_4, 1, 8, 0, 11);
 			} else {
-				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 			}
 		} else if (mode == 2 && stage!=9 && stage!=10 && stage!=11 && stage!=15) {
 			if (stage == 0 || stage == 1 || stage == 3 || stage == 4 || stage == 6
@@ -451,20 +451,20 @@ public class GameEngine extends GameData {
 					|| (stage == 2 && round != 6) || (stage == 5 && round != 6)
 					|| (stage == 8 && round != 4) || (stage == 16 && round!=5)) {
 				Tools.drawnum(149, (gunAttr2[MyGameCanvas.gunindex][0] + (gunAttr2[MyGameCanvas.gunindex][1] - 1) * MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1])
-						/ MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1], MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
+						/ MyGameCanvas.gunAttr[MyGameCanvas.gunindex][1], MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 6, num_1_4, 1, 8, 0, 11);
 			} else {
-				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 			}
 		} else {
-			Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + 360 - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+			Tools.addObject(177, MyGameCanvas.setOffX + 60, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 6, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 		}
-		Tools.drawnum(149, gunAttr2[MyGameCanvas.gunindex][2], MyGameCanvas.setOffX + 109, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
+		Tools.drawnum(149, gunAttr2[MyGameCanvas.gunindex][2], MyGameCanvas.setOffX + 109, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 6, num_1_4, 1, 8, 0, 11);
 		// 生命值的绘制
-		Tools.drawnum(149, life, MyGameCanvas.setOffX + 159, MyGameCanvas.setOffY + 360 - 6, num_1_4, 1, 8, 0, 11);
+		Tools.drawnum(149, life, MyGameCanvas.setOffX + 159, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 6, num_1_4, 1, 8, 0, 11);
 		if (isMove) {
-			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, true, Tools.ANCHOR_TOP_LEFT, 0, 11);
-			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + 360 - 100, MyGameCanvas.setOffY + 360 - 22 - 15, 100, 14, false, Tools.ANCHOR_TOP_LEFT, 0xffff00, 11);
-			Tools.addObject(123, MyGameCanvas.setOffX + 360 - 50, MyGameCanvas.setOffY + 360 - 22 - 7, MyGameCanvas.gunname[MyGameCanvas.gunindex + 1],
+			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_WIDTH - 100, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 22 - 15, 100, 14, true, Tools.ANCHOR_TOP_LEFT, 0, 11);
+			Tools.addObject(Tools.DRAW_RECT, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_WIDTH - 100, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 22 - 15, 100, 14, false, Tools.ANCHOR_TOP_LEFT, 0xffff00, 11);
+			Tools.addObject(123, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_WIDTH - 50, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_HEIGHT - 22 - 7, MyGameCanvas.gunname[MyGameCanvas.gunindex + 1],
 					Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 11);
 		}
 	}
@@ -493,7 +493,7 @@ public class GameEngine extends GameData {
 		}
 		Tools.drawClipImage(bg, Tools.getImage(24), MyGameCanvas.gameTime * 6 % 264 - 88 + 53 + 140, 76, 0, 0, 12, 52,
 				Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
-		Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+		Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_DX+140, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_DY, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 	}
 
 	// 准星后面的场景的绘制
@@ -508,15 +508,15 @@ public class GameEngine extends GameData {
 					// r 30 and zoom 2, columns 0..60 sample x+15..x+45, a 2x stretch around the
 					// centre.
 					for (int i = 0; i < r * 2; i++) {
-						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX, y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 1:
 				case 2:
 					int[] imgName = { 10, 28 };
 					for (int i = 0; i < r * 2; i++) {
-						Tools.drawClipImage(gg1, Tools.getImage(imgName[stage-1]), i, 0, x + (r - (r - i) / zoom) - 0,
-								y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+						Tools.drawClipImage(gg1, Tools.getImage(imgName[stage-1]), i, 0, x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX,
+								y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 4:
@@ -530,13 +530,13 @@ public class GameEngine extends GameData {
 					int[] imgName2 = { 29, 30, 13, 14, 15, -1, 19 };
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgName2[stage - 4]), i, 0,
-								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+								x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX, y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				}
 			} else if (mode != 2) {
 				for (int i = 0; i < r * 2; i++) {
-					Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+					Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX, y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 				}
 			} else {
 				int[] imgIds;// 图片ID
@@ -552,8 +552,8 @@ public class GameEngine extends GameData {
 				case 8:
 					imgIds = new int[] { 10, 11, 12, 13, 14, 15, 16, 17, 18 };
 					for (int i = 0; i < r * 2; i++) {
-						Tools.drawClipImage(gg1, Tools.getImage(imgIds[stage]), i, 0, x + (r - (r - i) / zoom) - 0,
-								y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+						Tools.drawClipImage(gg1, Tools.getImage(imgIds[stage]), i, 0, x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX,
+								y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 9:
@@ -561,7 +561,7 @@ public class GameEngine extends GameData {
 				case 11:
 				case 15:
 					for (int i = 0; i < r * 2; i++) {
-						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+						Tools.drawClipImage(gg1, bufferbg, i, 0, x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX, y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 12:
@@ -570,14 +570,14 @@ public class GameEngine extends GameData {
 					imgIds = new int[] { 27, 28, 29 };
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgIds[stage - 12]), i, 0,
-								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+								x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX, y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				case 16:
 					imgIds = new int[] {19};
 					for (int i = 0; i < r * 2; i++) {
 						Tools.drawClipImage(gg1, Tools.getImage(imgIds[stage - 16]), i, 0,
-								x + (r - (r - i) / zoom) - 0, y - 0, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+								x + (r - (r - i) / zoom) - MyGameCanvas.SCREEN_DX, y - MyGameCanvas.SCREEN_DY, 1, r * 2, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 					}
 					break;
 				}
@@ -638,10 +638,10 @@ public class GameEngine extends GameData {
 				case 22:
 				case 23:
 				case 24:
-					Tools.addObject(40, MyGameCanvas.setOffX + 360, MyGameCanvas.setOffY + 22, Tools.ANCHOR_TOP_RIGHT, Tools.TRANSFORM_MIRROR, 0);
-					Tools.addObject(41, MyGameCanvas.setOffX + 360 - 3, MyGameCanvas.setOffY + 22 + 104, 0, 100 - enemy[i].life * 5, 6,
+					Tools.addObject(40, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_WIDTH, MyGameCanvas.setOffY + 22, Tools.ANCHOR_TOP_RIGHT, Tools.TRANSFORM_MIRROR, 0);
+					Tools.addObject(41, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_WIDTH - 3, MyGameCanvas.setOffY + 22 + 104, 0, 100 - enemy[i].life * 5, 6,
 							enemy[i].life * 5, Tools.ANCHOR_BOTTOM_RIGHT, Tools.TRANSFORM_MIRROR, 0);
-					Tools.addObject(42, MyGameCanvas.setOffX + 360 - 11, MyGameCanvas.setOffY + 22 + 3, (enemy[i].type - 21) * 30, 0,
+					Tools.addObject(42, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_WIDTH - 11, MyGameCanvas.setOffY + 22 + 3, (enemy[i].type - 21) * 30, 0,
 							30, 30, Tools.ANCHOR_TOP_RIGHT, Tools.TRANSFORM_MIRROR, 0);
 					break;
 
@@ -657,9 +657,9 @@ public class GameEngine extends GameData {
 				drawPause();
 			}
 			Tools.drawClipImage(bg, Tools.getImage(20), 0,  0, 0, 0, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);// 背景图片
-			Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + 0+140, MyGameCanvas.setOffY + 0, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
+			Tools.drawClipImage(g, bufferbg, MyGameCanvas.setOffX + MyGameCanvas.SCREEN_DX+140, MyGameCanvas.setOffY + MyGameCanvas.SCREEN_DY, MyGameCanvas.setOffX, MyGameCanvas.setOffY, 360, 360, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE);
 			if (MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT && MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
-				drawZoom(x + 0, y + 0, r, zoom);
+				drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 			
 			for (int i = 0; i < enemy.length; i++) {
 				switch (enemy[i].y) {
@@ -720,7 +720,7 @@ public class GameEngine extends GameData {
 				Tools.drawCleanScreen(g, 0x000000);
 				drawmap(g);
 				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
-					drawZoom(x + 0, y + 0, r, zoom);
+					drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 				drawInterFace();
 				for(int i=0;i<car.length;i++)
 				{
@@ -765,7 +765,7 @@ public class GameEngine extends GameData {
 					Tools.drawClipImage(g, Tools.getImage(10), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				else if(stage == 2)
 					Tools.drawClipImage(g, Tools.getImage(28), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
-				drawZoom(x + 0, y + 0, r, zoom);
+				drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 				drawInterFace();
 				if(enemy!=null)
 				{
@@ -803,7 +803,7 @@ public class GameEngine extends GameData {
 				}
 				Tools.drawCleanScreen(g, 0x000000);
 				drawmap(g);
-				drawZoom(x + 0, y + 0, r, zoom);
+				drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 				drawInterFace();
 				enemy[0].paint();
 				enemy[0].paintBig(gg2);
@@ -833,7 +833,7 @@ public class GameEngine extends GameData {
 				// scene.
 				int[] imgName2 = { 29, 30, 13, 14, 15, -1, 19 };
 				Tools.drawClipImage(g, Tools.getImage(imgName2[stage - 4]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
-				drawZoom(x + 0, y + 0, r, zoom);
+				drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 				drawInterFace();
 				if(enemy!=null)
 				{
@@ -908,7 +908,7 @@ public class GameEngine extends GameData {
 				imgIds = new int[] { 10, 11, 12, 13, 14, 15, 16, 17, 18 };
 				Tools.drawClipImage(g, Tools.getImage(imgIds[stage]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
-					drawZoom(x + 0, y + 0, r, zoom);
+					drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 				break;
 			case 9:
 			case 10:
@@ -917,12 +917,12 @@ public class GameEngine extends GameData {
 				if(stage == 9){
 					drawmap(g);
 					if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
-						drawZoom(x + 0, y + 0, r, zoom);
+						drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 					drawFront(g);
 				}else {
 					drawmap(g);
 					if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
-						drawZoom(x + 0, y + 0, r, zoom);
+						drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 
 					//车的绘制
 					for(int i=0;i<car.length;i++)
@@ -977,13 +977,13 @@ public class GameEngine extends GameData {
 				imgIds = new int[] { 27, 28, 29 };
 				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-12]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
-					drawZoom(x + 0, y + 0, r, zoom);
+					drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 				break;
 			case 16:
 				imgIds = new int[] {19};
 				Tools.drawClipImage(g, Tools.getImage(imgIds[stage-16]), 140, 0,MyGameCanvas.setOffX,MyGameCanvas.setOffY,360,360,Tools.ANCHOR_TOP_LEFT,Tools.TRANSFORM_NONE);
 				if(MyGameCanvas.gameStatus != MyGameCanvas.ST_PROMPT2)
-					drawZoom(x + 0, y + 0, r, zoom);
+					drawZoom(x + MyGameCanvas.SCREEN_DX, y + MyGameCanvas.SCREEN_DY, r, zoom);
 				break;
 			}
 			if(enemy!=null)

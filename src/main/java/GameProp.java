@@ -67,13 +67,13 @@ public final class GameProp {
 	public void paint() {
 		if (type > 0 && Status == 1 && type != 6) {
 			// Draws frame 1 at quarter size. A clip of {0, 0, 156, 60} becomes 0, 0, 39, 15.
-			Tools.addObject(badcarImgId[type], 0 + x, 0 + y,
+			Tools.addObject(badcarImgId[type], MyGameCanvas.SCREEN_DX + x, MyGameCanvas.SCREEN_DY + y,
 					enemyClip[type][1][0] / 4, enemyClip[type][1][1] / 4,
 					enemyClip[type][1][2] / 4, enemyClip[type][1][3] / 4, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE,0);
 			Tools.addObject(
 					75,
-					0 + x+ adjust[type],
-					0 + y - 2,
+					MyGameCanvas.SCREEN_DX + x+ adjust[type],
+					MyGameCanvas.SCREEN_DY + y - 2,
 					efclip[MyGameCanvas.gameTime % 4][0] / 4,
 					efclip[MyGameCanvas.gameTime % 4][1] / 4,
 					efclip[MyGameCanvas.gameTime % 4][2] / 4,
@@ -81,10 +81,10 @@ public final class GameProp {
 		} else if (isShoot == 1) {
 		} else {
 			if (type == 6 && GameData.isMove) {
-				Tools.addObject(115, 0 + x - 2,
-						0 + y - 2 - MyGameCanvas.gameTime % 3, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE,1);
+				Tools.addObject(115, MyGameCanvas.SCREEN_DX + x - 2,
+						MyGameCanvas.SCREEN_DY + y - 2 - MyGameCanvas.gameTime % 3, Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE,1);
 			}
-			Tools.addObject(propImgId[type],  0 + x,  0 + y,
+			Tools.addObject(propImgId[type],  MyGameCanvas.SCREEN_DX + x,  MyGameCanvas.SCREEN_DY + y,
 					enemyClip[type][index][0] / 4,
 					enemyClip[type][index][1] / 4,
 					enemyClip[type][index][2] / 4,

@@ -446,7 +446,7 @@ public final class MyGameCanvas extends Canvas {
 	 * Overlay of 360 by 360 ARGB pixels, filled by the constructor and blended by paint over the
 	 * training prompt.
 	 */
-	int[] imgrgb = new int[360 * 360];
+	int[] imgrgb = new int[SCREEN_WIDTH * SCREEN_HEIGHT];
 
 	/**
 	 * Each call is one frame: it advances gameTime, applies any shake, queues the current state's
@@ -499,7 +499,7 @@ public final class MyGameCanvas extends Canvas {
 		// switching between red and yellow every frame.
 		case ST_PAUSE:
 		case ST_PHONE:
-			Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
+			Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
 			Tools.addObject(Tools.DRAW_TEXT, "Pause.", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + SCREEN_HEIGHT / 2, Tools.ANCHOR_TOP_CENTER,
 					(gameTime % 2 == 0 ? 0xff0000 : 0xffff00), 1);
 			drawKeyInfo("", "OK");
@@ -636,23 +636,23 @@ public final class MyGameCanvas extends Canvas {
 			int yz_X = 32;
 			this.engine.drawGame(g);
 			drawKeyInfo("OK", "");
-			Tools.addObject(Tools.DRAW_RECT, 0, 116, 360, 116 + 11, true, Tools.ANCHOR_TOP_LEFT, 0, 1);
+			Tools.addObject(Tools.DRAW_RECT, 0, 116, SCREEN_WIDTH, 116 + 11, true, Tools.ANCHOR_TOP_LEFT, 0, 1);
 			Tools.addObject(140, 180, 116, Tools.ANCHOR_TOP_CENTER, Tools.TRANSFORM_NONE, 1);
 			if (GameData.mode == 1) {
 				// Icons come from row 6 of GameProp.enemyClip and sit beside the Medikit, Clips
 				// and Time labels.
-				Tools.addObject(128, 0 + 2 + yz_X, 116 + 30, GameProp.enemyClip[6][0], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(128, SCREEN_DX + 2 + yz_X, 116 + 30, GameProp.enemyClip[6][0], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
 				Tools.addObject(128, SCREEN_WIDTH / 2, 116 + 30, GameProp.enemyClip[6][4], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
-				Tools.addObject(128, 0 + 2 + yz_X, 116 + 52, GameProp.enemyClip[6][8], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "Medikit", 0 + 25 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "Clips", 0 + 25 + 180, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "Time", 0 + 25 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(128, SCREEN_DX + 2 + yz_X, 116 + 52, GameProp.enemyClip[6][8], Tools.ANCHOR_BOTTOM_LEFT, Tools.TRANSFORM_NONE, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Medikit", SCREEN_DX + 25 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Clips", SCREEN_DX + 25 + 180, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Time", SCREEN_DX + 25 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 
 				Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", SCREEN_WIDTH / 2, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-				Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", SCREEN_DX + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 				Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", SCREEN_WIDTH / 2, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 
-				Tools.addObject(Tools.DRAW_TEXT, "Times limited.", 0 + 2 + yz_X, 116 + 96, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+				Tools.addObject(Tools.DRAW_TEXT, "Times limited.", SCREEN_DX + 2 + yz_X, 116 + 96, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 				Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", SCREEN_WIDTH / 2, 116 + 96, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 				break;
 			} else if (GameData.mode == 0) {
@@ -660,9 +660,9 @@ public final class MyGameCanvas extends Canvas {
 				// and 8; stages 16 to 19 only at round 0.
 				switch (GameData.stage) {
 				case 0:
-					Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", 0 + 2 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-					Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", 0 + 2 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-					Tools.addObject(Tools.DRAW_TEXT, "Can't use instant scope in training.", 0 + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT,
+					Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", SCREEN_DX + 2 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+					Tools.addObject(Tools.DRAW_TEXT, "*:Change weapon", SCREEN_DX + 2 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+					Tools.addObject(Tools.DRAW_TEXT, "Can't use instant scope in training.", SCREEN_DX + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT,
 							0x453f00, 0xfcf700, 11);
 					break;
 				case 13:
@@ -720,10 +720,10 @@ public final class MyGameCanvas extends Canvas {
 			// Reached only for a GameData.mode other than 0 and 1, since both of those branches
 			// break out of the switch.
 			Tools.addObject(Tools.DRAW_TEXT, "0:Scope on/off", SCREEN_WIDTH / 2, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-			Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", 0 + 2 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "#:Instant scope", SCREEN_DX + 2 + yz_X, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
 			Tools.addObject(Tools.DRAW_TEXT, "Times limited.", SCREEN_WIDTH / 2, 116 + 30, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-			Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", 0 + 2 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
-			Tools.addObject(Tools.DRAW_TEXT, "Can't change weapon in combat.", 0 + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700,
+			Tools.addObject(Tools.DRAW_TEXT, "Scope on first.", SCREEN_DX + 2 + yz_X, 116 + 52, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700, 11);
+			Tools.addObject(Tools.DRAW_TEXT, "Can't change weapon in combat.", SCREEN_DX + 2 + yz_X, 116 + 74, Tools.ANCHOR_BOTTOM_LEFT, 0x453f00, 0xfcf700,
 					11);
 			break;
 		case ST_TRAINING_END:
@@ -741,7 +741,7 @@ public final class MyGameCanvas extends Canvas {
 		// drawRGB paints the dimming right away with alpha processing, before drawAll, so
 		// everything in the queue this frame lands on top of it.
 		if (gameStatus == ST_PROMPT && GameData.mode == 0)
-			g.drawRGB(imgrgb, 0, 360, setOffX + 140, setOffY, 360, 360, true);
+			g.drawRGB(imgrgb, 0, SCREEN_WIDTH, setOffX + 140, setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true);
 		// Must come after all state drawing: it sorts and renders this frame's queue and then
 		// empties it.
 		drawAll(g);
@@ -784,7 +784,7 @@ public final class MyGameCanvas extends Canvas {
 			num_Load = Math.abs(rnd.nextInt() % 8);
 		tempTime += 2;
 
-		Tools.addObject(Tools.DRAW_RECT, 0, 150, 360, 60, true, Tools.ANCHOR_TOP_LEFT, 0x1a2002, 0);
+		Tools.addObject(Tools.DRAW_RECT, 0, 150, SCREEN_WIDTH, 60, true, Tools.ANCHOR_TOP_LEFT, 0x1a2002, 0);
 		Tools.addObject(Tools.DRAW_RECT, 0, 150, tempTime * 2, 60, true, Tools.ANCHOR_TOP_LEFT, 0x272f0b, 1);
 		String temp = "loading" + tempTime * 100 / 180 + "%";
 		// Adds 0 to 3 dots in turn as gameTime goes round modulo 4.
@@ -889,7 +889,7 @@ public final class MyGameCanvas extends Canvas {
 			"www.examplestudio.example" };
 
 	private void drawAbout(Graphics g) {
-		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
 		int ROW_NUMBER = 6;
 		pages = (strAbout.length - 1) / ROW_NUMBER + 1;
 		// Wraps a page number that is out of range by one page: -1 becomes 1 and 2 becomes 0 when
@@ -898,7 +898,7 @@ public final class MyGameCanvas extends Canvas {
 			tempTime = (tempTime + pages) % pages;
 		int start = tempTime * ROW_NUMBER;
 		Tools.addObject(Tools.DRAW_TEXT, "About", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, Tools.ANCHOR_TOP_CENTER, 0xff0000, 111);
-		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, SCREEN_WIDTH + 2, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
 		for (int i = 0; i < ROW_NUMBER && start + i < strAbout.length; i++) {
 			Tools.addObject(Tools.DRAW_TEXT, strAbout[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, Tools.ANCHOR_TOP_CENTER,
 					0xffffff, 111);
@@ -931,14 +931,14 @@ public final class MyGameCanvas extends Canvas {
 	 * Same paging as drawAbout, applied to helpInfo.
 	 */
 	private void drawHelp() {
-		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
 		int ROW_NUMBER = 6;
 		pages = (helpInfo.length - 1) / ROW_NUMBER + 1;
 		if (tempTime >= pages || tempTime < 0)
 			tempTime = (tempTime + pages) % pages;
 		int start = tempTime * ROW_NUMBER;
 		Tools.addObject(Tools.DRAW_TEXT, "Help", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, Tools.ANCHOR_TOP_CENTER, 0xff0000, 111);
-		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, SCREEN_WIDTH + 2, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
 		for (int i = 0; i < ROW_NUMBER && start + i < helpInfo.length; i++) {
 			Tools.addObject(Tools.DRAW_TEXT, helpInfo[start + i], setOffX + SCREEN_WIDTH / 2, setOffY + 55 + i * 20, Tools.ANCHOR_TOP_CENTER,
 					0xffffff, 111);
@@ -967,9 +967,9 @@ public final class MyGameCanvas extends Canvas {
 	 * and index 1 marks Close.
 	 */
 	private void drawOption() {
-		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, 360, 360, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
+		Tools.addObject(Tools.DRAW_RECT, setOffX, setOffY, SCREEN_WIDTH, SCREEN_HEIGHT, true, Tools.ANCHOR_TOP_LEFT, 0, 0);
 		Tools.addObject(Tools.DRAW_TEXT, "Sound Setting", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 10, Tools.ANCHOR_TOP_CENTER, 0xff0000, 1);
-		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, 362, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
+		Tools.addObject(Tools.DRAW_RECT, setOffX - 1, setOffY + 30, SCREEN_WIDTH + 2, 1, false, Tools.ANCHOR_TOP_LEFT, 0xffffff, 1);
 		Tools.addObject(Tools.DRAW_TEXT, "Open", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 60, Tools.ANCHOR_TOP_CENTER, 0xf0f0ff, 1);
 		Tools.addObject(Tools.DRAW_TEXT, "Close", setOffX + SCREEN_WIDTH / 2 + 1, setOffY + 90, Tools.ANCHOR_TOP_CENTER, 0xf0f0ff, 1);
 
@@ -1932,8 +1932,8 @@ Tools.ANCHOR_BOTTOM_RIGHT,
 		Tools.addObject(123, 180, 97, gunname[index + 1], Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 		Tools.addObject(70, 3, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(70, 337, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_MIRROR, 0);
-		int yz_X = (360 - 180 + 2 + 2) >> 1;
-		Tools.addObject(47, 0 + yz_X, 115, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		int yz_X = (SCREEN_WIDTH - 180 + 2 + 2) >> 1;
+		Tools.addObject(47, SCREEN_DX + yz_X, 115, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 
 		// Column 0 of gunAttr is the price, so at contextindex 0 the first row shows the price and
@@ -2021,8 +2021,8 @@ Tools.ANCHOR_BOTTOM_RIGHT,
 		Tools.addObject(123, 180, 97, gunname[index + 1], Tools.ANCHOR_CENTER, Tools.TRANSFORM_NONE, 1);
 		Tools.addObject(70, 3, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(70, 337, 50, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_MIRROR, 0);
-		int yz_X = (360 - 180 + 2 + 2) >> 1;
-		Tools.addObject(47, 0 + yz_X, 115, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
+		int yz_X = (SCREEN_WIDTH - 180 + 2 + 2) >> 1;
+		Tools.addObject(47, SCREEN_DX + yz_X, 115, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(48, 153 + yz_X, 137 + contextindex * 10, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 
 		for (int i = 1; i < 4; i++) {

@@ -269,7 +269,7 @@ public final class Tools {
 
 	public static void drawCleanScreen(Graphics g, int color) {
 		g.setColor(color);
-		g.fillRect(140, 0, 360, 360);
+		g.fillRect(140, 0, MyGameCanvas.SCREEN_WIDTH, MyGameCanvas.SCREEN_HEIGHT);
 	}
 	
 	/**
@@ -708,7 +708,7 @@ public final class Tools {
 	 */
 	public static void drawMe(Graphics g, int spriteIndex) {
 		int posX = Tools.posX[spriteIndex] + 140;
-		int posY = Tools.posY[spriteIndex] + 0;
+		int posY = Tools.posY[spriteIndex];
 		switch (Tools.kind[spriteIndex]) {
 			case DRAW_ROUND_RECT:
 				g.setClip(0, 0, 640, 360);
@@ -755,7 +755,7 @@ public final class Tools {
 				g.setColor(Tools.color[spriteIndex]);
 				// For lines, width and height hold the end point, so they are shifted as
 				// well.
-				g.drawLine(Tools.posX[spriteIndex] + 140, Tools.posY[spriteIndex] + 0, Tools.width[spriteIndex] + 140, Tools.height[spriteIndex] + 0);
+				g.drawLine(Tools.posX[spriteIndex] + 140, Tools.posY[spriteIndex], Tools.width[spriteIndex] + 140, Tools.height[spriteIndex]);
 				break;
 			case DRAW_TEXT:
 				Tools.drawText(g, Tools.text[spriteIndex], posX, posY, Tools.anchor[spriteIndex], Tools.color[spriteIndex]);
