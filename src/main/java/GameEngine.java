@@ -1701,24 +1701,24 @@ public class GameEngine extends GameData {
 				deadNum = 0;
 				if (++round >= enemyPos_XL[stage].length) {
 
-					MyGameCanvas.traningEnd_Data[0] = score_XL;
-					MyGameCanvas.traningEnd_Data[1] = shotnum;
-					MyGameCanvas.traningEnd_Data[2] = shotingnum;
+					MyGameCanvas.trainingEnd_Data[0] = score_XL;
+					MyGameCanvas.trainingEnd_Data[1] = shotnum;
+					MyGameCanvas.trainingEnd_Data[2] = shotingnum;
 					// Math.max(1, ...) keeps a zero count from dividing by zero. Example: 20 hits
 					// of 25 shots gives 80.
-					MyGameCanvas.traningEnd_Data[3] = shotingnum * 100 / Math.max(1, shotnum);
-					MyGameCanvas.traningEnd_Data[4] = btNum;
-					MyGameCanvas.traningEnd_Data[5] = btNum * 100 / Math.max(1, shotingnum);
-					MyGameCanvas.traningEnd_Data[6] = skillnum;
-					MyGameCanvas.traningEnd_Data[7] = skillnum * 100 / Math.max(1, shotingnum);
-					MyGameCanvas.traningEnd_Data[8] = gameStageTime_XL[stage] / 100;
-					MyGameCanvas.traningEnd_Data[9] = (gameStageTime_XL[stage] - ranktime) / 100;
+					MyGameCanvas.trainingEnd_Data[3] = shotingnum * 100 / Math.max(1, shotnum);
+					MyGameCanvas.trainingEnd_Data[4] = btNum;
+					MyGameCanvas.trainingEnd_Data[5] = btNum * 100 / Math.max(1, shotingnum);
+					MyGameCanvas.trainingEnd_Data[6] = skillnum;
+					MyGameCanvas.trainingEnd_Data[7] = skillnum * 100 / Math.max(1, shotingnum);
+					MyGameCanvas.trainingEnd_Data[8] = gameStageTime_XL[stage] / 100;
+					MyGameCanvas.trainingEnd_Data[9] = (gameStageTime_XL[stage] - ranktime) / 100;
 					if (stage == 13) {
 						// Stage 13 scores against 7 targets and others against 20. Example: 5 of 7
 						// gives 71.
-						MyGameCanvas.traningEnd_Data[10] = (dwnum_T + dwnum_X + dwnum_SZ) * 100 / 7;
+						MyGameCanvas.trainingEnd_Data[10] = (dwnum_T + dwnum_X + dwnum_SZ) * 100 / 7;
 					} else {
-						MyGameCanvas.traningEnd_Data[10] = (dwnum_T + dwnum_X + dwnum_SZ) * 100 / 20;
+						MyGameCanvas.trainingEnd_Data[10] = (dwnum_T + dwnum_X + dwnum_SZ) * 100 / 20;
 					}
 
 					// Stages 0..9 always advance. Stages 10..12 need a hit rate of at least 60, 70
@@ -1752,7 +1752,7 @@ public class GameEngine extends GameData {
 
 						break;
 					case 10:
-						if (MyGameCanvas.traningEnd_Data[3] >= 60) {
+						if (MyGameCanvas.trainingEnd_Data[3] >= 60) {
 
 							if (goldNum_XL[stage][1] != 1) {
 
@@ -1769,7 +1769,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 11:
-						if (MyGameCanvas.traningEnd_Data[3] >= 70) {
+						if (MyGameCanvas.trainingEnd_Data[3] >= 70) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -1785,7 +1785,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 12:
-						if (MyGameCanvas.traningEnd_Data[3] >= 80) {
+						if (MyGameCanvas.trainingEnd_Data[3] >= 80) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -1801,7 +1801,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 13:
-						if (MyGameCanvas.traningEnd_Data[10] >= 60) {
+						if (MyGameCanvas.trainingEnd_Data[10] >= 60) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -1817,7 +1817,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 14:
-						if (MyGameCanvas.traningEnd_Data[10] >= 70) {
+						if (MyGameCanvas.trainingEnd_Data[10] >= 70) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -1833,7 +1833,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 15:
-						if (MyGameCanvas.traningEnd_Data[10] >= 80) {
+						if (MyGameCanvas.trainingEnd_Data[10] >= 80) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -1849,7 +1849,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 16:
-						if (MyGameCanvas.traningEnd_Data[5] >= 40) {
+						if (MyGameCanvas.trainingEnd_Data[5] >= 40) {
 
 							if (goldNum_XL[stage][1] != 1) {
 
@@ -1866,7 +1866,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 17:
-						if (MyGameCanvas.traningEnd_Data[5] >= 50) {
+						if (MyGameCanvas.trainingEnd_Data[5] >= 50) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -1882,7 +1882,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 18:
-						if (MyGameCanvas.traningEnd_Data[5] >= 60) {
+						if (MyGameCanvas.trainingEnd_Data[5] >= 60) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];
@@ -1898,7 +1898,7 @@ public class GameEngine extends GameData {
 						}
 						break;
 					case 19:
-						if (MyGameCanvas.traningEnd_Data[5] >= 40 && MyGameCanvas.traningEnd_Data[3] >= 60) {
+						if (MyGameCanvas.trainingEnd_Data[5] >= 40 && MyGameCanvas.trainingEnd_Data[3] >= 60) {
 
 							if (goldNum_XL[stage][1] != 1) {
 								MyGameCanvas.money += goldNum_XL[stage][0];

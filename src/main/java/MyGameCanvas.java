@@ -154,7 +154,7 @@ public final class MyGameCanvas extends Canvas {
 	 * Packed 0xRRGGBB colours picked by position; drawLogo uses entries 5 and 6 for its loading
 	 * text.
 	 */
-	protected static final int[] FONT_CORLOR = { 3809798, 11708813, 4722688, 15128960, 4722688, 16774839, 1644825,
+	protected static final int[] FONT_COLOR = { 3809798, 11708813, 4722688, 15128960, 4722688, 16774839, 1644825,
 			8355711 };
 
 	Random rnd;
@@ -337,7 +337,7 @@ public final class MyGameCanvas extends Canvas {
 			Tools.removeImage(139);
 		} else if (tempTime < 51) {
 			Tools.drawCleanScreen(g, 0);
-			Tools.addObject(Tools.DRAW_TEXT, "Loading", 180, 180, Tools.ANCHOR_TOP_CENTER, FONT_CORLOR[6], FONT_CORLOR[5], 4);
+			Tools.addObject(Tools.DRAW_TEXT, "Loading", 180, 180, Tools.ANCHOR_TOP_CENTER, FONT_COLOR[6], FONT_COLOR[5], 4);
 			if (tempTime == 52) {
 				Tools.getImage(155);
 				Tools.getImage(156);
@@ -727,7 +727,7 @@ public final class MyGameCanvas extends Canvas {
 					11);
 			break;
 		case ST_TRAINING_END:
-			drawTraningEnd();
+			drawTrainingEnd();
 			break;
 		case ST_OPEN:
 			drawOpen();
@@ -1311,10 +1311,10 @@ public final class MyGameCanvas extends Canvas {
 			case KEY_DOWN:
 			case '8':
 				// Scrolls the result list, stopping at the last label rather than wrapping.
-				if (index < traningEnd.length - 1)
+				if (index < trainingEnd.length - 1)
 					index++;
 				else
-					index = traningEnd.length - 1;
+					index = trainingEnd.length - 1;
 				break;
 			case KEY_UP:
 			case '2':
@@ -1875,13 +1875,13 @@ Tools.ANCHOR_BOTTOM_RIGHT,
 	 * Draws the closing message each frame and counts frames in index; on the eleventh call it
 	 * calls GM.quitApp().
 	 */
-	private void drawQiut(Graphics g) {
+	private void drawQuit(Graphics g) {
 		g.setFont(FONT_SMALL);
 		drawCleanScreen(g, 0);
-		String[] strQiut = new String[] { "Quitting the game." };
+		String[] strQuit = new String[] { "Quitting the game." };
 		g.setFont(FONT_SMALL);
-		for (int i = 0; i < strQiut.length; i++) {
-			Tools.addObject(Tools.DRAW_TEXT, strQiut[i], 180, 60 + i * 20, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
+		for (int i = 0; i < strQuit.length; i++) {
+			Tools.addObject(Tools.DRAW_TEXT, strQuit[i], 180, 60 + i * 20, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
 		}
 		if (++index > 10) {
 			GM.quitApp();
@@ -2135,11 +2135,11 @@ Tools.ANCHOR_BOTTOM_RIGHT,
 
 	int[] imgName = new int[] { 61, 62, 63 };
 	/**
-	 * Result labels shown by drawTraningEnd beside the matching traningEnd_Data values.
+	 * Result labels shown by drawTrainingEnd beside the matching trainingEnd_Data values.
 	 */
-	String[] traningEnd = new String[] { "Total score", "Total shots", "Hits", "Hit rate", "Shotheads", "Shothead rate",
+	String[] trainingEnd = new String[] { "Total score", "Total shots", "Hits", "Hit rate", "Shotheads", "Shothead rate",
 			"Hostages killed by mistake", "Rate of kills by mistake", "Total time", "Time", "Completion rate", };
-	static int[] traningEnd_Data = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, };
+	static int[] trainingEnd_Data = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, };
 	int nums = 0;
 
 	/**
@@ -2147,31 +2147,31 @@ Tools.ANCHOR_BOTTOM_RIGHT,
 	 * index reaches nums the list scrolls so the selected entry sits on the last row; in that view
 	 * entry 10 shows "-" except on stages 13 to 15.
 	 */
-	private void drawTraningEnd() {
+	private void drawTrainingEnd() {
 		nums = 11;
 		Tools.addObject(66, 0, 0, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 0);
 		Tools.addObject(Tools.DRAW_TEXT, "Achievements", SCREEN_WIDTH / 2, 0, Tools.ANCHOR_TOP_CENTER, 0xffffff, 1);
-		if (index < traningEnd.length - 1)
+		if (index < trainingEnd.length - 1)
 			Tools.addObject(Tools.DRAW_TEXT, "v", SCREEN_WIDTH / 2, SCREEN_HEIGHT, Tools.ANCHOR_BOTTOM_CENTER, 0xffffff, 1);
 
 		for (int i = 0; i < nums; i++) {
 			if (index < nums) {
-				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i], 0, 22 + i * 22, Tools.ANCHOR_TOP_LEFT, index == i
+				Tools.addObject(Tools.DRAW_TEXT, trainingEnd[i], 0, 22 + i * 22, Tools.ANCHOR_TOP_LEFT, index == i
 						? 0x39f3c1 : 0xffffff, 1);
-				Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i], 320, 22 + i * 22, Tools.ANCHOR_TOP_CENTER,
+				Tools.addObject(Tools.DRAW_TEXT, "" + trainingEnd_Data[i], 320, 22 + i * 22, Tools.ANCHOR_TOP_CENTER,
 						index == i ? 0x39f3c1 : 0xffffff, 1);
 			} else {
-				Tools.addObject(Tools.DRAW_TEXT, traningEnd[i + index - (nums - 1)], 0, 22 + i * 22, Tools.ANCHOR_TOP_LEFT,
+				Tools.addObject(Tools.DRAW_TEXT, trainingEnd[i + index - (nums - 1)], 0, 22 + i * 22, Tools.ANCHOR_TOP_LEFT,
 						i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				if (GameData.stage == 13 || GameData.stage == 14 || GameData.stage == 15)
-					Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i + index - (nums - 1)], 320, 22
+					Tools.addObject(Tools.DRAW_TEXT, "" + trainingEnd_Data[i + index - (nums - 1)], 320, 22
 							+ i * 22, Tools.ANCHOR_TOP_CENTER, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				else {
 					if (i + index - (nums - 1) == 10)
 						Tools.addObject(Tools.DRAW_TEXT, "-", 320, 22 + i * 22, Tools.ANCHOR_TOP_CENTER, i == nums - 1
 								? 0x39f3c1 : 0xffffff, 1);
 					else
-						Tools.addObject(Tools.DRAW_TEXT, "" + traningEnd_Data[i + index - (nums - 1)], 320,
+						Tools.addObject(Tools.DRAW_TEXT, "" + trainingEnd_Data[i + index - (nums - 1)], 320,
 								22 + i * 22, Tools.ANCHOR_TOP_CENTER, i == nums - 1 ? 0x39f3c1 : 0xffffff, 1);
 				}
 			}

@@ -116,7 +116,7 @@ public class TrainingPromptTest extends GameHarness {
 			clearByBody();
 		}
 		waitFor("report", () -> status() == ST_TRAINING_END);
-		int[] report = (int[]) get("MyGameCanvas", "traningEnd_Data");
+		int[] report = (int[]) get("MyGameCanvas", "trainingEnd_Data");
 		assertTrue("hit rate " + report[3], report[3] >= 60);
 		assertEquals(0, report[5]);
 		assertEquals("not passed", 19, num("GameData", "stage"));

@@ -127,7 +127,7 @@ public class TrainingTest extends GameHarness {
 		// Score, shots, hits, hit rate, headshots and rate, hostages hit and rate, total time, time
 		// used, completion (counted in stages 13-15 only).
 		assertArrayEquals(new int[] { 60, 5, 4, 80, 1, 25, 1, 25, total / 100, used, 0 },
-				(int[]) get("MyGameCanvas", "traningEnd_Data"));
+				(int[]) get("MyGameCanvas", "trainingEnd_Data"));
 		for (int i = 0; i < 10; i++) {
 			press(DOWN);
 		}
