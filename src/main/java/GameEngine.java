@@ -313,7 +313,7 @@ public class GameEngine extends GameData {
 		skillnum = 0;
 		dwnum_T = dwnum_X = dwnum_SZ = 0;
 		XL2 = new byte[][] { { 0, 0 }, { 0, 0 }, { 0, 0, 0 }, { 0 }, { 0 }, { 0 }, { 0 } };
-		Tools.crb(buffer2);
+		Tools.setBuffer(buffer2);
 		initEnemy();
 		initProp();
 		// 初始化生命值以及时间

@@ -127,7 +127,7 @@ public final class Tools {
 	public final static byte FLAG_4 = (byte) 4;
 	public final static byte FLAG_8 = (byte) 8;
 
-	public static void crb(Image buffer) {
+	public static void setBuffer(Image buffer) {
 		Tools.imageCache[IMG_BUFFER] = buffer;
 	}
 	
