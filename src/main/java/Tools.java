@@ -415,8 +415,8 @@ public final class Tools {
 			Tools.imageId[Tools.spriteCursor] = (short) imageID;
 			Tools.posX[Tools.spriteCursor] = (short) x;
 			Tools.posY[Tools.spriteCursor] = (short) y;
-			Tools.srcX[Tools.spriteCursor] = (short) 0;
-			Tools.srcY[Tools.spriteCursor] = (short) 0;
+			Tools.srcX[Tools.spriteCursor] = 0;
+			Tools.srcY[Tools.spriteCursor] = 0;
 			Tools.srcWidth[Tools.spriteCursor] = (short) Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getWidth();
 			Tools.srcHeight[Tools.spriteCursor] = (short) Tools.getImage(imageID < 0 ? imageID * -1 - 1 : imageID).getHeight();
 			Tools.anchor[Tools.spriteCursor] = anchor;
