@@ -1154,7 +1154,7 @@ public final class MyGameCanvas extends Canvas {
 					if (tempTime > 14)
 						tempTime = 0;
 				} else
-					(tempTime) = tempTime < pages - 1 ? tempTime + 1 : tempTime;
+					tempTime = tempTime < pages - 1 ? tempTime + 1 : tempTime;
 				break;
 
 			case KEY_LEFT:
@@ -1164,7 +1164,7 @@ public final class MyGameCanvas extends Canvas {
 					if (tempTime < 0)
 						tempTime = 14;
 				} else
-					(tempTime) = (tempTime > 0) ? tempTime - 1 : tempTime;
+					tempTime = (tempTime > 0) ? tempTime - 1 : tempTime;
 				break;
 			}
 			break;
@@ -1182,7 +1182,7 @@ public final class MyGameCanvas extends Canvas {
 					if (tempTime > 14)
 						tempTime = 0;
 				} else
-					(tempTime) = tempTime < pages - 1 ? tempTime + 1 : tempTime;
+					tempTime = tempTime < pages - 1 ? tempTime + 1 : tempTime;
 				break;
 			case KEY_LEFT:
 			case '4':
@@ -1191,7 +1191,7 @@ public final class MyGameCanvas extends Canvas {
 					if (tempTime < 0)
 						tempTime = 14;
 				} else
-					(tempTime) = (tempTime > 0) ? tempTime - 1 : tempTime;
+					tempTime = (tempTime > 0) ? tempTime - 1 : tempTime;
 				break;
 			}
 			break;
@@ -1726,7 +1726,6 @@ Tools.ANCHOR_BOTTOM_RIGHT,
 
 	// insertion sort of the queued objects by draw level
 	private void sort() {
-		int cout = 0;
 		// Moves an entry back only while its level is strictly lower, so entries of equal level
 		// keep their queue order and the one queued later draws on top.
 		for (int i = 1; i < Tools.max_obj; i++) {
