@@ -162,7 +162,7 @@ public final class Tools {
 	 * each followed by its data (plus CRC) from the image's own .dat file. Empty chunks other than IEND get no data.
 	 */
 	public static Image loadDatImage(int index) {
-		byte[] menuChar = Tools.readResource("/images/" + Integer.toString(index + 1) + ".dat");
+		byte[] chunkData = Tools.readResource("/images/" + Integer.toString(index + 1) + ".dat");
 		
 		DataInputStream indexStream = new DataInputStream("".getClass().getResourceAsStream("/images/0.dat"));
 		byte[] indexData = new byte[8 * 5];
@@ -180,7 +180,7 @@ public final class Tools {
 		
 		// Output size is the data file plus the 8-byte signature plus the five 8-byte headers, so
 		// the data file must hold every chunk's data and CRC with nothing else.
-		byte[] buffer = new byte[menuChar.length + 8 + 8 * 5];
+		byte[] buffer = new byte[chunkData.length + 8 + 8 * 5];
 		for (int i = 0; i < 8; i++) {
 			buffer[i] = Tools.PNG_SIGNATURE[i];
 		}
@@ -198,14 +198,13 @@ public final class Tools {
 			// 1229278788 is the chunk type "IEND"
 			if (chunkSize != 4 || chunkType == 1229278788) {
 				for (int k = 0; k < chunkSize; k++) {
-					buffer[k + outPos] = menuChar[k + dataPos];
+					buffer[k + outPos] = chunkData[k + dataPos];
 				}
 				dataPos += chunkSize;
 				outPos += chunkSize;
 			}
 		}
-		Image menuCharImage = Image.createImage(buffer, 0, buffer.length);
-		return menuCharImage;
+		return Image.createImage(buffer, 0, buffer.length);
 	}
 	
 	/*
