@@ -118,13 +118,13 @@ public final class GameCanvas extends Canvas {
   Random random;
   static int cursorFrame = 0;
 
-  byte[][] bulletIconRects =
+  byte[][] buyEquipBackRects =
   {
    {40,0,20,16},
    {20,17,61,16},
    {32,34,38,14}
   };
-  byte[][] bulletIconRectsAlt =
+  byte[][] buyEquipMoneyRects =
   {
    {34,0,37,16},
    {27,16,50,16},
@@ -135,7 +135,7 @@ public final class GameCanvas extends Canvas {
    {23,55,59,12},{17,68,77,12},{31,81,47,12},{0,94,107,14}}
    ;
 
-  byte[][] buttonRects =
+  byte[][] gunTextRects =
   {
    {42,0,29,12},
    {28,13,60,14},
@@ -398,7 +398,7 @@ public final class GameCanvas extends Canvas {
           }
   }
 
-  private void drawModeMenu() {
+  private void drawGameMenu() {
   	Renderer.drawImage(100,0,0, 20,(byte)0,0);
 	drawSoftKeys("OK", "Return");
 
@@ -563,7 +563,7 @@ public final class GameCanvas extends Canvas {
 			drawLoading();
 			break;
 		case SCENE_GAME_MENU:
-			drawModeMenu();
+			drawGameMenu();
 			break;
 		case SCENE_IN_GAME_MENU:
 			drawInGameMenu(0, 40);
@@ -596,7 +596,7 @@ public final class GameCanvas extends Canvas {
                      break;
                 case SCENE_MODE_SELECT:
                         Renderer.clear(g, 0);
-                        drawMissionMenu();
+                        drawModeSelect();
                         break;
                 case SCENE_BRIEFING:
                         // In training mode the game view stays visible behind the briefing and is
@@ -731,7 +731,7 @@ public final class GameCanvas extends Canvas {
                       drawMainMenu(0,0);
                       break;
                 case SCENE_MAP_SELECT:
-                      drawTrainingMenu();
+                      drawMapSelect();
                       break;
                 case SCENE_LEVEL_SELECT:
                       drawLevelList();
@@ -1270,7 +1270,7 @@ public final class GameCanvas extends Canvas {
                     }
                     break;
                 case SCENE_MODE_SELECT:
-                  // Only sets the flag. The actual scene change happens in drawMissionMenu() on
+                  // Only sets the flag. The actual scene change happens in drawModeSelect() on
                   // the next paint.
                   if(!menuConfirmed)
                     {
@@ -1461,7 +1461,7 @@ public final class GameCanvas extends Canvas {
                   case KEY_DOWN:
                   case '8':
                           // scrollOffset stops at 3, so scrollOffset + 3 never goes past the last
-                          // of the seven weaponTable columns or buttonRects rows.
+                          // of the seven weaponTable columns or gunTextRects rows.
                           if (scrollOffset < 3)
                             scrollOffset++;
                           break;
@@ -2077,70 +2077,70 @@ public final class GameCanvas extends Canvas {
                   // Four rows show columns scrollOffset..scrollOffset+3 of the selected weapon's
                   // row.
                   Renderer.drawImageClip(74,
-                                  10 + shopOffset, 125 + i * 16, buttonRects[scrollOffset+i], 20, (byte)0, 1);
+                                  10 + shopOffset, 125 + i * 16, gunTextRects[scrollOffset+i], 20, (byte)0, 1);
                   switch(menuIndex){
                   case 0:
                     Renderer.drawNumber(99, weaponTable[0][scrollOffset+i], 145 + shopOffset, 125 +
                                   i * 16 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[0] == 0){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[0], 20, (byte)0, 1);
                             break;
                     }
-                    Renderer.drawImageClip(28, 8 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                    Renderer.drawImageClip(28, 8 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     break;
                   case 1:
                     Renderer.drawNumber(99, weaponTable[1][scrollOffset+i], 145 + shopOffset, 125 +
                                   i * 16 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[1] == 0){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[0], 20, (byte)0, 1);
                             break;
                     }
-                    Renderer.drawImageClip(28, 8 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                    Renderer.drawImageClip(28, 8 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     break;
                   case 2:
                     Renderer.drawNumber(99, weaponTable[2][scrollOffset+i], 145 + shopOffset, 125 +
                                   i * 16 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[2] == 0){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[0], 20, (byte)0, 1);
                             break;
                     }
-                    Renderer.drawImageClip(28, 8 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                    Renderer.drawImageClip(28, 8 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     break;
                   case 3:
                     Renderer.drawNumber(99, weaponTable[3][scrollOffset+i], 145 + shopOffset, 125 +
                                   i * 16 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[3] == 0){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[0], 20, (byte)0, 1);
                             break;
                     }
-                    Renderer.drawImageClip(28, 8 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                    Renderer.drawImageClip(28, 8 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     break;
                   case 4:
                     Renderer.drawNumber(99, weaponTable[4][scrollOffset+i], 145 + shopOffset, 125 +
                                   i * 16 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[4] == 0){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[0], 20, (byte)0, 1);
                             break;
                     }
-                    Renderer.drawImageClip(28, 8 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                    Renderer.drawImageClip(28, 8 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     break;
                   case 5:
                     Renderer.drawNumber(99, weaponTable[5][scrollOffset+i], 145 + shopOffset, 125 +
                                   i * 16 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[5] == 0){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[0], 20, (byte)0, 1);
                             break;
                     }
-                    Renderer.drawImageClip(28, 8 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                    Renderer.drawImageClip(28, 8 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     break;
                   case 6:
                     Renderer.drawNumber(99, weaponTable[6][scrollOffset+i], 145 + shopOffset, 125 +
                                   i * 16 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[6] == 0){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[0], 20, (byte)0, 1);
                             break;
                     }
-                    Renderer.drawImageClip(28, 8 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                    Renderer.drawImageClip(28, 8 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     break;
                   default:
                     break;
@@ -2148,7 +2148,7 @@ public final class GameCanvas extends Canvas {
    }
 
         Renderer.drawImageClip(27,
-                        136, 190, bulletIconRects[2], 20, (byte)0, 1);
+                        136, 190, buyEquipBackRects[2], 20, (byte)0, 1);
         Renderer.drawImage(86, 48 + shopOffset, 192, 20, (byte)0, 1);
         // show gold
         Renderer.drawNumber(98, gold,
@@ -2182,97 +2182,97 @@ public final class GameCanvas extends Canvas {
                   // scrollOffset+1..scrollOffset+3, and never the price column while scrollOffset
                   // is 0.
                   Renderer.drawImageClip(74,
-                                  10 + shopOffset, 110 + i * 19, buttonRects[scrollOffset+i], 20, (byte)0, 1);
+                                  10 + shopOffset, 110 + i * 19, gunTextRects[scrollOffset+i], 20, (byte)0, 1);
                   switch(menuIndex){
                   case 0:
                     Renderer.drawNumber(99, weaponTable[0][scrollOffset+i], 145 + shopOffset, 110 +
                                   i * 18 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[0] == 1 && weaponEquipped[0] == 0){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[0] == 1){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[1], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[0] == 0 && weaponUnlocked[0] == 1){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[1], 20, (byte)0, 1);
                     }
                     break;
                   case 1:
                     Renderer.drawNumber(99, weaponTable[1][scrollOffset+i], 145 + shopOffset, 110 +
                                   i * 18 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[1] == 1 && weaponEquipped[1] == 0){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[1] == 1){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[1], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[1] == 0 && weaponUnlocked[1] == 1){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[1], 20, (byte)0, 1);
                     }
                     break;
                   case 2:
                     Renderer.drawNumber(99, weaponTable[2][scrollOffset+i], 145 + shopOffset, 110 +
                                   i * 18 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[2] == 1 && weaponEquipped[2] == 0){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[2] == 1){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[1], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[2] == 0 && weaponUnlocked[2] == 1){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[1], 20, (byte)0, 1);
                     }
                     break;
                   case 3:
                     Renderer.drawNumber(99, weaponTable[3][scrollOffset+i], 145 + shopOffset, 110 +
                                   i * 18 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[3] == 1 && weaponEquipped[3] == 0){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[3] == 1){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[1], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[3] == 0 && weaponUnlocked[3] == 1){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[1], 20, (byte)0, 1);
                     }
                     break;
                   case 4:
                     Renderer.drawNumber(99, weaponTable[4][scrollOffset+i], 145 + shopOffset, 110 +
                                   i * 18 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[4] == 1 && weaponEquipped[4] == 0){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[4] == 1){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[1], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[4] == 0 && weaponUnlocked[4] == 1){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[1], 20, (byte)0, 1);
                     }
                     break;
                   case 5:
                     Renderer.drawNumber(99, weaponTable[5][scrollOffset+i], 145 + shopOffset, 110 +
                                   i * 18 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[5] == 1 && weaponEquipped[5] == 0){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[5] == 1){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[1], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[5] == 0 && weaponUnlocked[5] == 1){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[1], 20, (byte)0, 1);
                     }
                     break;
                     case 6:
                     Renderer.drawNumber(99, weaponTable[6][scrollOffset+i], 145 + shopOffset, 110 +
                                   i * 18 + 12, smallDigitRects, 1, 6, 0, 1);
                     if(weaponUnlocked[6] == 1 && weaponEquipped[6] == 0){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[0], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[0], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[6] == 1){
-                            Renderer.drawImageClip(28, 69 + shopOffset, 192, bulletIconRectsAlt[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(28, 69 + shopOffset, 192, buyEquipMoneyRects[1], 20, (byte)0, 1);
                     }
                     if(weaponEquipped[6] == 0 && weaponUnlocked[6] == 1){
-                            Renderer.drawImageClip(27, 8 + shopOffset, 190, bulletIconRects[1], 20, (byte)0, 1);
+                            Renderer.drawImageClip(27, 8 + shopOffset, 190, buyEquipBackRects[1], 20, (byte)0, 1);
                     }
                     break;
                   default:
@@ -2281,7 +2281,7 @@ public final class GameCanvas extends Canvas {
    }
 
         Renderer.drawImageClip(27,
-                        136, 190, bulletIconRects[2], 20, (byte)0, 1);
+                        136, 190, buyEquipBackRects[2], 20, (byte)0, 1);
     }
 
 /**
@@ -2409,7 +2409,7 @@ private void drawDifficulty() {
   drawSoftKeys("OK", "Return");
 }
 
-private void drawTrainingMenu() {
+private void drawMapSelect() {
 	Renderer.drawImage(100,0,0, 20,(byte)0,0);
 	// A completed map gets a marker beside its label, shifted along with the cursor animation.
 	if(levelCompleted[menuIndex] == 1)
@@ -2439,7 +2439,7 @@ private void drawTrainingMenu() {
 }
 
 
-private void drawMissionMenu() {
+private void drawModeSelect() {
 	Renderer.drawImage(100,0,0, 20,(byte)0,0);
 
 	drawSoftKeys("OK", "Return");
