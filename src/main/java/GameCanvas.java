@@ -218,7 +218,7 @@ public final class GameCanvas extends Canvas {
     {0,38,60,24},
     {0,62,55,28}
   };
-  int[] screenBuffer = new int[176 * 220];
+  int[] screenBuffer = new int[SCREEN_WIDTH * SCREEN_HEIGHT];
   int[][] loadingRects =
   {
     {0,0,89,19},   {0,19,113,18},  {90,0,21,15},
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas {
   static boolean musicEnabled = true;
   static boolean debugFlag = false;
 
-  public static byte[] difficultyParams = {(byte)0,(byte)4,(byte)4};
+  public static byte[] difficultyParams = {0,4,4};
 
   public static int playerScore;
   public static byte[] tempData;
@@ -742,7 +742,7 @@ public final class GameCanvas extends Canvas {
                       gameWorld.draw(g);
 
                       drawSoftKeys("OK", "");
-                      Renderer.drawRect((byte)1,0 + hudOffset, 46, 176, 127, true, 20,0,1);
+                      Renderer.drawRect((byte)1,ZERO_OFFSET + hudOffset, 46, SCREEN_WIDTH, 127, true, 20,0,1);
                       Renderer.drawImage(88,88,46, 17,(byte)0,1);
 
                       if(GameData.mode == 1)
@@ -970,11 +970,11 @@ public final class GameCanvas extends Canvas {
             }
 
             if (sceneTimer != 0) {
-                    Renderer.drawString((byte)4, "<<", screenX+88-1, screenY+220,
+                    Renderer.drawString((byte)4, "<<", screenX+88-1, screenY+SCREEN_HEIGHT,
                                     40, 16777215, 111);
             }
             if (sceneTimer != pageCount - 1) {
-                    Renderer.drawString((byte)4, ">>", screenX+88+1, screenY+220,
+                    Renderer.drawString((byte)4, ">>", screenX+88+1, screenY+SCREEN_HEIGHT,
                                     36, 16777215, 111);
             }
             drawSoftKeys("", "Return");
@@ -999,11 +999,11 @@ public final class GameCanvas extends Canvas {
           }
 
          if (sceneTimer != 0) {
-              Renderer.drawString((byte)4, "<<", screenX+88-1, screenY+220,
+              Renderer.drawString((byte)4, "<<", screenX+88-1, screenY+SCREEN_HEIGHT,
                                  40, 16777215, 111);
          }
          if (sceneTimer != pageCount - 1) {
-                Renderer.drawString((byte)4, ">>", screenX+88+1, screenY+220,
+                Renderer.drawString((byte)4, ">>", screenX+88+1, screenY+SCREEN_HEIGHT,
                                   36, 16777215, 111);
            }
            drawSoftKeys("", "Return");
@@ -1877,19 +1877,15 @@ public final class GameCanvas extends Canvas {
          * only printed.
          */
         private static void deleteSaveRecord() {
-		String file = "save";
-
 		try {
-			RecordStore.deleteRecordStore(file);
+			RecordStore.deleteRecordStore("save");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
         private static void openSaveRecord() {
-		String file = "save";
-
 		try {
-			saveStore = RecordStore.openRecordStore(file, true);
+			saveStore = RecordStore.openRecordStore("save", true);
 		} catch (Exception ex) {
 		}
 	}
@@ -2068,7 +2064,7 @@ public final class GameCanvas extends Canvas {
           Renderer.drawImage(32, 153, 50, 20, (byte)1, 0);
 
           int shopOffset = 0;
-          Renderer.drawImage(25, 0 + shopOffset, 115, 20, (byte)0, 0);
+          Renderer.drawImage(25, ZERO_OFFSET + shopOffset, 115, 20, (byte)0, 0);
           // The scroll marker moves 10 px per scrollOffset step, from y 137 to 167.
           Renderer.drawImage(26, 153 + shopOffset, 137 + scrollOffset*10, 20, (byte)0, 1);
 
@@ -2172,7 +2168,7 @@ public final class GameCanvas extends Canvas {
           Renderer.drawImage(32, 153, 50, 20, (byte)1, 0);
 
           int shopOffset = 0;
-          Renderer.drawImage(25, 0 + shopOffset, 115, 20, (byte)0, 0);
+          Renderer.drawImage(25, ZERO_OFFSET + shopOffset, 115, 20, (byte)0, 0);
 
           Renderer.drawImage(26, 153 + shopOffset, 137 + scrollOffset*10, 20, (byte)0, 1);
 
@@ -2299,7 +2295,7 @@ void drawAchievements() {
                    17, 16777215,1);
 
   if (menuIndex < statLabels.length - 1)
-         Renderer.drawString((byte)4, "v", 88, 220,
+         Renderer.drawString((byte)4, "v", 88, SCREEN_HEIGHT,
                          33, 16777215,1);
   for (int i = 0; i < visibleRows; i++) {
           // Example: menuIndex 9 shows statLabels 2..9, with entry 9 highlighted in the bottom
@@ -2391,7 +2387,7 @@ private void drawLevelList() {
           }
 
           if(menuIndex < GameData.levels.length - 1)
-           Renderer.drawString((byte)4, "v", 88, 220,
+           Renderer.drawString((byte)4, "v", 88, SCREEN_HEIGHT,
                            33, 16777215,1);
           drawSoftKeys("OK", "Return");
 
@@ -2580,8 +2576,8 @@ private void drawModeSelect() {
 		int noticeHeight = 7 * (noticeTimer < 3 ? noticeTimer : noticeTimer < 8 ? 3 : 10 - noticeTimer);
 		// Height is 7 times a step of 0,1,2,3,3,3,3,3,2,1,0 for noticeTimer 0..10, which gives 0,
 		// 7, 14, 21 (held) and back to 0. The bar is centered on y.
-		Renderer.drawRect((byte)1, x, y - noticeHeight / 2, 176, noticeHeight, true, 20, 1653322, 150);
-		Renderer.drawRect((byte)1, x - 1, y - noticeHeight / 2, 177, noticeHeight - 1, false, 20, 4887717, 150);
+		Renderer.drawRect((byte)1, x, y - noticeHeight / 2, SCREEN_WIDTH, noticeHeight, true, 20, 1653322, 150);
+		Renderer.drawRect((byte)1, x - 1, y - noticeHeight / 2, SCREEN_WIDTH + 1, noticeHeight - 1, false, 20, 4887717, 150);
 
 
 		// The text appears only while the bar is at full height, at noticeTimer 3..7.
