@@ -17,7 +17,6 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -454,7 +453,6 @@ public final class MyGameCanvas extends Canvas {
 	 * images 178 and 179 straight onto the Graphics, above everything else.
 	 */
 	protected void paint(Graphics g) {
-		Image img = null;
 		gameTime++;
 		if (shaktime > 0) {
 			if (shaktime % 2 == 1)
@@ -2478,8 +2476,7 @@ Tools.ANCHOR_BOTTOM_RIGHT,
 	public void pointerPressed(int x, int y) {
 		// A tap goes through keyPressed, so it follows the current state's rules exactly as a key
 		// would; a tap outside every area does nothing.
-		int button = -1;
-		button = getButton(x, y, playPos);
+		int button = getButton(x, y, playPos);
 		switch (button) {
 		case 0:
 			keyPressed(KEY_UP);
