@@ -38,7 +38,7 @@ public class GM extends MIDlet implements Runnable {
 				}
 				// Sleeping sleepTime (70 ms) before each repaint caps redraws at about 14 per
 				// second.
-				thread.sleep(sleepTime);
+				Thread.sleep(sleepTime);
 				displayable.repaint();
 			} catch (Exception e) {
 			}
