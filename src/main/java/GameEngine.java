@@ -592,7 +592,7 @@ public class GameEngine extends GameData {
 			// (r-i)²); with r 30 and i 12, w = 24, so 48 px around the centre.
 			for (int i = 0; i < r * 2; i++) {
 				int w = Tools.sqrt(r * r - (r - i) * (r - i));
-				Tools.addObject(44, x + r - w, y + i, r - w, i, w * 2, 1, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
+				Tools.addObject(Tools.IMG_BUFFER, x + r - w, y + i, r - w, i, w * 2, 1, Tools.ANCHOR_TOP_LEFT, Tools.TRANSFORM_NONE, 1);
 			}
 		}
 
